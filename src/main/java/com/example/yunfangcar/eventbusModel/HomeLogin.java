@@ -1,0 +1,8 @@
+package com.example.yunfangcar.eventbusModel;
+
+/**
+ * 登录过后刷新首页
+ */
+
+public class HomeLogin {
+}
