@@ -216,7 +216,7 @@ public class forget_fragment extends Fragment implements View.OnClickListener {
         byte[] decrypt;
         try {
             decode = Base64.decode(response.getBytes(), Base64.DEFAULT);
-            decrypt = DesUtil.decrypt(decode, "KEY_HERE".getBytes("utf-8"));
+            decrypt = DesUtil.decrypt(decode, "12345678".getBytes("utf-8"));
 
             res = new String(decrypt, "utf-8");
 
@@ -248,7 +248,7 @@ public class forget_fragment extends Fragment implements View.OnClickListener {
         String res;
         try {
             decode = Base64.decode(response.getBytes(), Base64.DEFAULT);
-            decrypt = DesUtil.decrypt(decode, "KEY_HERE".getBytes("utf-8"));
+            decrypt = DesUtil.decrypt(decode, "12345678".getBytes("utf-8"));
 
             res = new String(decrypt, "utf-8");
 

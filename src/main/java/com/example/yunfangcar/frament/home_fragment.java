@@ -157,7 +157,7 @@ public class home_fragment extends Fragment implements Response.Listener<String>
     @Override
     public void onResume() {
         super.onResume();
-        city.setText(constant.city);
+        city.setText(constant.city1);
         // The login entry stays hidden only when a user model exists and its account is non-empty.
         if ((((MyApplication)getActivity().getApplication()).getUserModel()!=null)&&(!"".equals(((MyApplication)getActivity().getApplication()).getUserModel().getAccount()))){
             login.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class home_fragment extends Fragment implements Response.Listener<String>
         // Fragments switched by show/hide do not get onResume, so the city and login state are
         // refreshed here as well. The parameter goes unused; isHidden() is read instead.
         if (!isHidden()) {
-            city.setText(constant.city);
+            city.setText(constant.city1);
             if ((((MyApplication)getActivity().getApplication()).getUserModel()!=null)&&(!"".equals(((MyApplication)getActivity().getApplication()).getUserModel().getAccount()))){
                 login.setVisibility(View.GONE);
             }else {

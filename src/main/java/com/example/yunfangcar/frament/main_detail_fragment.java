@@ -171,7 +171,7 @@ public class main_detail_fragment extends Fragment {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("carId", ids + "");
-                map.put("city", constant.city);
+                map.put("city", constant.city1);
                 if (((MyApplication) getActivity().getApplication()).getUserModel() != null
                         && !"".equals(((MyApplication) getActivity().getApplication()).getUserModel().getAccount())) {
                     map.put("mobile", ((MyApplication) getActivity().getApplication()).getUserModel().getAccount());
@@ -300,6 +300,7 @@ public class main_detail_fragment extends Fragment {
         promise_detail.setOnClickListener(listener);
         service.setOnClickListener(listener);
         change_car.setOnClickListener(listener);
+        carImage.setOnClickListener(listener);
     }
 
     private void InitPrizeDialog() {

@@ -28,6 +28,7 @@ import com.example.yunfangcar.com.example.yunfanfcar.Activity.HistoryActivity;
 import com.example.yunfangcar.com.example.yunfanfcar.Activity.Login_activity;
 import com.example.yunfangcar.com.example.yunfanfcar.Activity.MessageActivity;
 import com.example.yunfangcar.com.example.yunfanfcar.Activity.MyApplication;
+import com.example.yunfangcar.com.example.yunfanfcar.Activity.Setting_activity;
 import com.example.yunfangcar.com.example.yunfanfcar.Activity.myOrderActivity;
 import com.example.yunfangcar.constant.constant;
 import com.example.yunfangcar.eventbusModel.doIllegalQuery;
@@ -67,11 +68,13 @@ public class mine_fragment extends Fragment implements Response.Listener<String>
         Login = (Button) root.findViewById(R.id.mine_Login);
         Msg = (ImageView) root.findViewById(R.id.mine_message);
         Msg_unread = (ImageView) root.findViewById(R.id.mine_unread_msg);
+        setting = (ImageView) root.findViewById(R.id.setting);
         LinearLayout myOrder = (LinearLayout) root.findViewById(R.id.mine_order);
         TextView service = (TextView) root.findViewById(R.id.mine_service);
         listener = new Listener();
         Login.setOnClickListener(listener);
         Msg.setOnClickListener(listener);
+        setting.setOnClickListener(listener);
         gethistory(listener);
         service.setOnClickListener(listener);
         collect.setOnClickListener(listener);
@@ -154,6 +157,10 @@ public class mine_fragment extends Fragment implements Response.Listener<String>
                     break;
                 case R.id.mine_service:
                     Common_util.call(getActivity());
+                    break;
+                case R.id.setting:
+                    startActivity(new Intent(getActivity(), Setting_activity.class));
+                    getActivity().overridePendingTransition(R.anim.anim,R.anim.no_anim);
                     break;
             }
         }

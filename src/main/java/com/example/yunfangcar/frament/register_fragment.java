@@ -85,7 +85,7 @@ public class register_fragment extends Fragment{
         try {
             byte[] decode = Base64.decode(response, Base64.DEFAULT);
             byte[] decrypt = DesUtil.decrypt(decode,
-                    "<DES_KEY>".getBytes("utf-8"));
+                    "12345678".getBytes("utf-8"));
             String res = null;
             res = new String(decrypt, "utf-8");
             Gson gson = new Gson();
@@ -105,7 +105,7 @@ public class register_fragment extends Fragment{
         try {
             byte[] decode = Base64.decode(response, Base64.DEFAULT);
             byte[] decrypt = DesUtil.decrypt(decode,
-                    "<DES_KEY>".getBytes("utf-8"));
+                    "12345678".getBytes("utf-8"));
             String res = null;
             res = new String(decrypt, "utf-8");
             Log.e("```````````",res+"```````````");

@@ -171,7 +171,7 @@ public class OrderActivity extends BaseActivity implements OnWheelChangedListene
 
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("styleDetailId", String.valueOf(getIntent().getIntExtra("styleId", 0)));
-                map.put("city", constant.city);
+                map.put("city", constant.city1);
                 map.put("carId", String.valueOf(getIntent().getIntExtra("carId", 0)));
                 return map;
             }

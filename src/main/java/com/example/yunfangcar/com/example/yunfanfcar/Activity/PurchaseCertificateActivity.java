@@ -75,6 +75,7 @@ public class PurchaseCertificateActivity extends BaseActivity implements RefundD
         String remark=intent.getStringExtra("note");
         // A missing orderId falls back to 0, and that value is sent as-is in every request below.
         orderId = intent.getIntExtra("orderId", 0);
+        dealerId = intent.getIntExtra("dealerId", 0);
         String orderValidity=intent.getStringExtra("orderValidity");
 
         TextView title_text = (TextView) findViewById(R.id.title_text);

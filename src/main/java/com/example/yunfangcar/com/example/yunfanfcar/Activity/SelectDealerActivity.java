@@ -178,20 +178,21 @@ public class SelectDealerActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent();
-					intent.putExtra("imgUrl", data.getImgUrl());
-					intent.putExtra("sb1", sb1.toString());
-					intent.putExtra("sb2", sb2.toString());
+					intent.putExtra("imgurl", data.getImgUrl());
+					intent.putExtra("carName", sb1.toString());
+					intent.putExtra("carDetail", sb2.toString());
 					// The guide price is sent as a string, while orderId stays an int.
-					intent.putExtra("guideprice", "" + data.getGuidePrice());
+					intent.putExtra("carprise", "" + data.getGuidePrice());
 					intent.putExtra("dealerprice", data.getMlist().get(position).getQuoteCarMoney());
 					intent.putExtra("dealerName", data.getMlist().get(position).getMerchantName());
-					intent.putExtra("dealerplus", data.getMlist().get(position).getAdditionCondition());
-					intent.putExtra("dealerplus1", data.getMlist().get(position).getNote());
+					intent.putExtra("addition", data.getMlist().get(position).getAdditionCondition());
+					intent.putExtra("explain", data.getMlist().get(position).getNote());
 					intent.putExtra("dealerState", data.getMlist().get(position).getIsTrain());
 					intent.putExtra("orderId", id);
 					intent.putExtra("orderValidity", data.getOrderValidity());
 					intent.putExtra("dealerId", data.getMlist().get(position).getMerchantId());
 					intent.putExtra("address", data.getMlist().get(position).getMerchantAddress());
+					intent.putExtra("state", 3);
 					intent.setClass(SelectDealerActivity.this, PurchaseCertificateActivity.class);
 					startActivity(intent);
 					// This screen finishes, so back from the certificate screen does not return

@@ -321,7 +321,7 @@ public class SetInfoActivity extends BaseActivity {
                 overridePendingTransition(R.anim.no_anim, R.anim.close);
                 break;
             case R.id.usecar_popu_city://点击城市选择项
-                popu_selCity.showAtLocation(findViewById(R.id.setActivity_view), Gravity.CENTER_HORIZONTAL, 0, 0);
+                popu_selCity.showAtLocation((View) findViewById(R.id.setActivity_view), Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.usecar_select://显示车牌省份简称选择
                 gridview.setVisibility(View.VISIBLE);

@@ -45,6 +45,7 @@ public class Setting_activity extends BaseActivity {
         about.setOnClickListener(this);
         score.setOnClickListener(this);
         feed_back.setOnClickListener(this);
+        service.setOnClickListener(this);
 
             title.setText("设置");
 

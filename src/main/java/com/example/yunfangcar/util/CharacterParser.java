@@ -1,0 +1,10 @@
+package com.example.yunfangcar.util;
+
+/**
+ * Only constructed by selectByBrand_fragment; the brand initials come from ChineseToEnglishUtil.
+ */
+public class CharacterParser {
+
+    public CharacterParser() {
+    }
+}
