@@ -134,11 +134,6 @@ public class AccountTest extends AppHarness {
         assertTrue(call("login?account=" + mobile + "&passWord=123456", null).contains("\"is\":1"));
     }
 
-    private static void tap(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }

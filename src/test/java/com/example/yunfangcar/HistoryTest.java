@@ -1,9 +1,7 @@
 package com.example.yunfangcar;
 
 import android.content.Intent;
-import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.example.yunfangcar.com.example.yunfanfcar.Activity.CarDetailActivity;
@@ -23,19 +21,10 @@ public class HistoryTest extends AppHarness {
     private static void openResult(SearchActivity search, String word, String name) {
         ((EditText) search.findViewById(R.id.search_editext)).setText(word);
         ListView results = search.findViewById(R.id.search_lv);
-        waitFor(name, () -> results.getCount() > 0 && name.equals(names(results, R.id.search_text).split("\n")[0]));
+        waitFor(name, () -> results.getCount() > 0 && name.equals(names(results, R.id.search_text).split(" ")[0]));
         results.getAdapter().getView(0, null, results).performClick();
         assertEquals(CarDetailActivity.class.getName(),
                 shadowOf(search).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static String names(AbsListView list, int nameId) {
-        StringBuilder out = new StringBuilder();
-        ListAdapter rows = list.getAdapter();
-        for (int i = 0; i < rows.getCount(); i++) {
-            out.append(text(rows.getView(i, null, list), nameId)).append('\n');
-        }
-        return out.toString();
     }
 
     @Test
@@ -50,11 +39,11 @@ public class HistoryTest extends AppHarness {
         SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
         home.findViewById(R.id.menu_mine).performClick();
         settle();
-        assertEquals("大众朗逸\n奥迪A4L\n丰田凯美瑞\n", names(home.findViewById(R.id.history_grid), R.id.history_item_name));
+        assertEquals("大众朗逸 奥迪A4L 丰田凯美瑞", names(home.findViewById(R.id.history_grid), R.id.history_item_name));
         home.findViewById(R.id.more_record).performClick();
         HistoryActivity history = follow(home, HistoryActivity.class);
         ListView list = history.findViewById(R.id.history_listview);
-        assertEquals("大众朗逸\n奥迪A4L\n丰田凯美瑞\n丰田卡罗拉\n", names(list, R.id.history_item_name));
+        assertEquals("大众朗逸 奥迪A4L 丰田凯美瑞 丰田卡罗拉", names(list, R.id.history_item_name));
         list.getAdapter().getView(3, null, list).performClick();
         assertEquals("丰田卡罗拉", text(CarDetailTest.detailOf(follow(history, CarDetailActivity.class)), R.id.title_text));
     }

@@ -1,9 +1,7 @@
 package com.example.yunfangcar;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -100,10 +98,5 @@ public class MineTest extends AppHarness {
         tap(settings, R.id.login_out);
         assertEquals(View.INVISIBLE, settings.findViewById(R.id.login_out).getVisibility());
         assertEquals("", app.getUserModel().getAccount());
-    }
-
-    private static void tap(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

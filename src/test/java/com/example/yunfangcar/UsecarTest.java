@@ -2,11 +2,8 @@ package com.example.yunfangcar;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.yunfangcar.com.example.yunfanfcar.Activity.CitySelectActivity;
 import com.example.yunfangcar.com.example.yunfanfcar.Activity.IllegalInfoActivity;
@@ -23,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J27: the 用车 tab's weather, and adding a car, reading its violation records and deleting it. */
@@ -116,37 +112,5 @@ public class UsecarTest extends AppHarness {
         ViewPager pages = (ViewPager) roll.getChildAt(0);
         waitFor("the pages", () -> pages.getAdapter() != null && find(pages, "添加车辆，查询违章") != null);
         return pages;
-    }
-
-    private static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the shown text: the nearest view that listens for clicks, or its cell in a grid. */
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull(text + " is not shown", view);
-        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
-            view = (View) view.getParent();
-        }
-        if (view.hasOnClickListeners()) {
-            view.performClick();
-        } else {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        }
     }
 }
