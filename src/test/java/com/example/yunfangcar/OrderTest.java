@@ -31,11 +31,24 @@ import static org.robolectric.Shadows.shadowOf;
 /** J19 place an order, J20 pay the deposit, J21 cancel an unpaid order and order again. */
 public class OrderTest extends AppHarness {
 
-    /** J19: the car's buy button leads through the order form to the pay screen; the server holds an unpaid order. */
+    /** J19: the car's buy button leads through the order form, its licence city and remark, to the pay screen; the server holds an unpaid order. */
     @Test
     public void orderFromTheCarWaitsForPayment() throws Exception {
         String mobile = loggedIn();
-        PayForOrderActivity pay = submit(orderForm(101));
+        OrderActivity form = orderForm(101);
+        form.findViewById(R.id.license_city).performClick();
+        Dialog cities = ShadowDialog.getLatestDialog();
+        settle();
+        tap(cities.findViewById(R.id.lincense_province_wheel), "吉林");
+        settle();
+        tap(cities.findViewById(R.id.lincense_city_wheel), "四平");
+        cities.findViewById(R.id.license_city_dialog_confirm).performClick();
+        assertEquals("四平", text(form, R.id.license_city_sec));
+        form.findViewById(R.id.order_remark).performClick();
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.remark_editext)).setText("周末提车");
+        remark.findViewById(R.id.submit_remark).performClick();
+        PayForOrderActivity pay = submit(form);
         assertEquals("2016款 大众朗逸 1.6L 自动舒适版", text(pay, R.id.pay_carname));
         assertEquals("11.2万元", text(pay, R.id.pay_price));
         assertEquals("￥：2000", text(pay, R.id.payOrder_subscription));
@@ -45,7 +58,8 @@ public class OrderTest extends AppHarness {
         assertEquals(1, held.get("status").getAsInt());
         assertEquals("珍珠白", held.get("orderCarColour").getAsString());
         assertEquals(4, held.get("buyWay").getAsInt());
-        assertEquals("广州", held.get("licenceCity").getAsString());
+        assertEquals("四平", held.get("licenceCity").getAsString());
+        assertEquals("周末提车", held.get("note").getAsString());
         assertEquals(pay.getIntent().getIntExtra("orderId", 0), held.get("id").getAsInt());
     }
 

@@ -4,6 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.example.yunfangcar.com.example.yunfanfcar.Activity.CitySelectActivity;
 import com.example.yunfangcar.com.example.yunfanfcar.Activity.IllegalInfoActivity;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J27: the 用车 tab's weather, and adding a car, reading its violation records and deleting it. */
 public class UsecarTest extends AppHarness {
@@ -43,6 +45,16 @@ public class UsecarTest extends AppHarness {
         form.findViewById(R.id.usecar_select).performClick();
         settle();
         tap(form.findViewById(R.id.usecar_popu_grid), "粤");
+        form.findViewById(R.id.usecar_guide1).performClick();
+        PopupWindow guide = shadowOf(app).getLatestPopupWindow();
+        assertTrue(guide.isShowing());
+        guide.getContentView().findViewById(R.id.usecar_guide_back).performClick();
+        assertFalse(guide.isShowing());
+        form.findViewById(R.id.usecar_popu_city).performClick();
+        View cities = shadowOf(app).getLatestPopupWindow().getContentView();
+        settle();
+        tap(cities.findViewById(R.id.usecar_city_list), "深圳");
+        assertEquals("深圳", text(form, R.id.usecar_city));
         ((EditText) form.findViewById(R.id.car_licence_num)).setText("A12345");
         ((EditText) form.findViewById(R.id.enginer_number)).setText("E1001");
         ((EditText) form.findViewById(R.id.Vehicle_Identification_Number)).setText("F2002");
@@ -50,7 +62,7 @@ public class UsecarTest extends AppHarness {
         assertTrue(form.isFinishing());
         waitFor("the car's page", () -> pages.getAdapter().getCount() == 2 && find(pages, "粤A12345") != null);
         assertTrue(shown(pages).contains("粤A12345\n[1]未处理\n共扣9分\n罚款300元\n"));
-        assertTrue(call("checkViolation1", "city=广州&mobile=" + mobile).contains("\"hphm\":\"粤A12345\""));
+        assertTrue(call("checkViolation1", "city=广州&mobile=" + mobile).contains("\"cityName\":\"深圳\",\"hphm\":\"粤A12345\""));
         tap(pages, "粤A12345");
         IllegalInfoActivity records = follow(host.get(), IllegalInfoActivity.class);
         ListView list = records.findViewById(R.id.illegal_info_listview);
