@@ -57,12 +57,12 @@ public class BrowseTest extends AppHarness {
         screen.findViewById(R.id.select_by_condition).performClick();
         TextView count = screen.findViewById(R.id.car_list);
         counted(count, 6);
-        screen.findViewById(R.id.country_one).performClick();
-        counted(count, 4);
+        screen.findViewById(R.id.type_two).performClick();
+        counted(count, 3);
         count.performClick();
         BrandDetail_activity list = follow(screen, BrandDetail_activity.class);
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.brand_detail_pull_lv)).getRefreshableView();
-        listed(rows, "大众朗逸 大众速腾 奥迪A4L 奥迪Q5");
+        listed(rows, "丰田卡罗拉 大众朗逸 大众速腾");
         tap(rows, "大众速腾");
         assertEquals(102, openedCar(list));
     }
@@ -74,14 +74,14 @@ public class BrowseTest extends AppHarness {
         TextView count = screen.findViewById(R.id.car_list);
         counted(count, 6);
         View clear = screen.findViewById(R.id.clear);
-        RadioButton price = screen.findViewById(R.id.prise_two);
-        price.performClick();
-        counted(count, 2);
+        screen.findViewById(R.id.type_two).performClick();
+        counted(count, 3);
         assertTrue(clear.isShown());
-        screen.findViewById(R.id.country_two).performClick();
-        counted(count, 1);
+        RadioButton price = screen.findViewById(R.id.prise_four);
         price.performClick();
         counted(count, 2);
+        price.performClick();
+        counted(count, 3);
         assertFalse(price.isChecked());
         screen.findViewById(R.id.shou_more_condition).performClick();
         assertTrue(screen.findViewById(R.id.more_condition).isShown());
@@ -89,7 +89,7 @@ public class BrowseTest extends AppHarness {
         skyLight.performClick();
         counted(count, 1);
         skyLight.performClick();
-        counted(count, 2);
+        counted(count, 3);
         skyLight.performClick();
         counted(count, 1);
         clear.performClick();
