@@ -90,6 +90,18 @@ public class UsecarModel {
                 return id;
             }
 
+            public String getCityName() {
+                return cityName;
+            }
+
+            public String getEngineNumber() {
+                return engineNumber;
+            }
+
+            public String getFrameNumber() {
+                return frameNumber;
+            }
+
             public String getHphm() {
                 return hphm;
             }
