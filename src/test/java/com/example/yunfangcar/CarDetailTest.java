@@ -82,6 +82,7 @@ public class CarDetailTest extends AppHarness {
         list.getAdapter().getView(1, null, list).performClick();
         assertEquals("2016款  大众朗逸   1.6L 自动豪华版", text(screen, R.id.detail_carName));
         assertEquals("云返价：12.5万", text(screen, R.id.detail_spareMoney));
+        assertTrue(screen.findViewById(R.id.hold_addition).isShown());
         assertEquals("需在店购买保险", text(screen, R.id.main_addition_text));
         assertEquals("赠送脚垫", text(screen, R.id.main_explain_text));
         assertEquals(5002, screen.styleId);

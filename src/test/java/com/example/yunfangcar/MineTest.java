@@ -73,12 +73,14 @@ public class MineTest extends AppHarness {
         assertEquals("tel:400-000-0000", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
-    /** J30 (mend 4): the settings icon opens the settings; their pages load, J29 dials, J18 logs out there. */
+    /** J30 (mend 4): the settings icon opens the settings; their pages load, J29 dials, J18 logs out there (mend 6). */
     @Test
     public void settingsOpenTheirPagesDialAndLogOut() throws Exception {
         loggedIn();
-        SplashActivity home = launch(SplashActivity.class, null);
+        ActivityController<SplashActivity> start = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity home = start.get();
         tap(home, R.id.menu_mine);
+        waitFor("the badge", () -> home.findViewById(R.id.mine_unread_msg).isShown());
         tap(home, R.id.setting);
         Setting_activity settings = follow(home, Setting_activity.class);
         int[] entries = {R.id.setting_guide, R.id.setting_feedback, R.id.setting_about};
@@ -98,5 +100,8 @@ public class MineTest extends AppHarness {
         tap(settings, R.id.login_out);
         assertEquals(View.INVISIBLE, settings.findViewById(R.id.login_out).getVisibility());
         assertEquals("", app.getUserModel().getAccount());
+        start.pause().resume();
+        assertTrue(home.findViewById(R.id.mine_unlogin).isShown());
+        assertFalse(home.findViewById(R.id.mine_unread_msg).isShown());
     }
 }

@@ -11,6 +11,7 @@ import com.example.yunfangcar.com.example.yunfanfcar.Activity.IllegalInfoActivit
 import com.example.yunfangcar.com.example.yunfanfcar.Activity.Login_activity;
 import com.example.yunfangcar.com.example.yunfanfcar.Activity.SetInfoActivity;
 import com.example.yunfangcar.com.example.yunfanfcar.Activity.SplashActivity;
+import com.example.yunfangcar.constant.constant;
 import com.jude.rollviewpager.RollPagerView;
 
 import org.junit.After;
@@ -113,6 +114,25 @@ public class UsecarTest extends AppHarness {
         assertEquals("佛山", text(screen, R.id.usecar_address));
         waitFor("the picked city's weather", () -> text(screen, R.id.wearth_state).equals("小雨"));
         assertEquals("21 ~ 27℃", text(screen, R.id.wearth_temperature));
+    }
+
+    /** Mend 8: opened again after the reload that a logout asked for failed, the tab keeps a page per car plus the add page. */
+    @Test
+    public void reopenedTabAfterAFailedReloadKeepsOnePagePerCar() throws Exception {
+        String mobile = loggedIn();
+        call("addCheckViolation", "mobile=" + mobile + "&hphm=粤B54321&city=广州");
+        ViewPager pages = usecarTab();
+        assertEquals(2, pages.getAdapter().getCount());
+        tap(host.get(), R.id.menu_mine);
+        constant.path = "http://127.0.0.1:1/yfqc/rest/app/";
+        tap(host.get(), R.id.mine_login_out);
+        waitFor("the reload to fail", () -> "网络错误！".equals(ShadowToast.getTextOfLatestToast()));
+        tap(host.get(), R.id.menu_usecar);
+        settle();
+        assertEquals(2, pages.getAdapter().getCount());
+        pages.setCurrentItem(1);
+        settle();
+        assertTrue(find(pages, "添加车辆，查询违章") != null);
     }
 
     /** Opens the 用车 tab from the launcher and waits for its weather and pages. */

@@ -271,6 +271,7 @@ public class main_detail_fragment extends Fragment {
     private void setAddData(String AdditionCondition, String SupplementExplain) {
         // Reset the inner views to visible first. callback reuses this method for another style,
         // and an earlier call may have hidden some of them.
+        AllAddtion.setVisibility(View.VISIBLE);
         addition.setVisibility(View.VISIBLE);
         main_addition_view.setVisibility(View.VISIBLE);
         main_explain.setVisibility(View.VISIBLE);

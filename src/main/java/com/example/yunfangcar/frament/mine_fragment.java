@@ -172,6 +172,7 @@ public class mine_fragment extends Fragment implements Response.Listener<String>
         if(((MyApplication) getActivity().getApplication()).getUserModel()==null || "".equals(((MyApplication) getActivity().getApplication()).getUserModel().getAccount())){
             unlogin.setVisibility(View.VISIBLE);
             islogin.setVisibility(View.GONE);
+            Msg_unread.setVisibility(View.GONE);
         }else{
             //用户信息
             initdata();

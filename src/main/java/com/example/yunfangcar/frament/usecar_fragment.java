@@ -135,8 +135,8 @@ public class usecar_fragment extends Fragment {
                     temprature.setText(temp);
                     weather_state.setText(state);
                     ImageLoader.getInstance().displayImage(icon, weather_icon, ((MyApplication) getActivity().getApplication()).options, null, null);
-                    // Both lists are emptied first because showVp appends to illegalList; without
-                    // this a reload would add duplicate pages.
+                    // Both lists are emptied first; showVp empties illegalList again itself, since
+                    // onHiddenChanged can also call it, so a reload never adds duplicate pages.
                     vp_list.clear();
                     illegalList.clear();
                     if (usecarModel.getData().getList() != null) {
@@ -484,6 +484,8 @@ public class usecar_fragment extends Fragment {
         // Cleared here so a rebuild requested by a doIllegalQuery event is done once, either by
         // the reload response or by onHiddenChanged.
         showVp = false;
+        // Emptied first: each call builds the pages anew, one per vp_list entry plus the add page.
+        illegalList.clear();
         int size = vp_list.size();
         for (int i = 0; i < size; i++) {
             illegalList.add(LayoutInflater.from(getActivity()).inflate(R.layout.illegal_record_item, null));
