@@ -57,6 +57,15 @@ public abstract class AppHarness {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /**
+     * Lets the main looper's clock run past the animations still running (the buyer count takes 1.5 s):
+     * their handler keeps them in static lists, which would stall the next test's animations.
+     */
+    @After
+    public void finishAnimations() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
     @After
     public void stopQueue() {
         MyApplication.mQueue.stop();
