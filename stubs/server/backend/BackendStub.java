@@ -57,6 +57,9 @@ public class BackendStub {
     /** The billing service's answer: refuses every payment. Only test code may replace it. */
     public Predicate<Map<String, String>> paymentCheck = query -> false;
 
+    /** The request lines the server has seen, as a web server's access log keeps them. */
+    public final List<String> accessLog = Collections.synchronizedList(new ArrayList<>());
+
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private final Catalog catalog;
@@ -118,6 +121,7 @@ public class BackendStub {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            accessLog.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
             if (path.startsWith(IMG) && path.endsWith(".png")) {
                 exchange.getResponseHeaders().set("Content-Type", "image/png");
                 send(exchange, 200, placeholder);

@@ -9,6 +9,14 @@ public class FinalModel {
     private String msg;
     private data data;
 
+    public int getIs() {
+        return is;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
     public FinalModel.data getData() {
         return data;
     }

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.yunfangcar.Model.selectByBrandDetailModel;
 import com.example.yunfangcar.R;
 import com.example.yunfangcar.com.example.yunfanfcar.Activity.CarDetailActivity;
@@ -86,7 +85,7 @@ public class BrandDetail_fragment extends Fragment {
      * which must already be read from the arguments.
      */
     private void initData() {
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue mQueue = MyApplication.mQueue;
         StringRequest stringrequest = new StringRequest(constant.path + "brandChooseCar?id=" + Id
                 ,
                 new Response.Listener<String>() {
@@ -192,7 +191,9 @@ public class BrandDetail_fragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                Toast.makeText(getActivity(), "网络错误！", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络错误！", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         mQueue.add(stringrequest);

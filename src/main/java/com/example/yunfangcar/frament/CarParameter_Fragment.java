@@ -17,11 +17,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.yunfangcar.Model.CarParameterModel;
 import com.example.yunfangcar.R;
 import com.example.yunfangcar.View.View_ProgressDialog;
 import com.example.yunfangcar.com.example.yunfanfcar.Activity.CarDetailActivity;
+import com.example.yunfangcar.com.example.yunfanfcar.Activity.MyApplication;
 import com.example.yunfangcar.constant.constant;
 import com.example.yunfangcar.util.Common_util;
 import com.google.gson.Gson;
@@ -75,6 +75,10 @@ public class CarParameter_Fragment extends Fragment {
         // Only works when hosted by CarDetailActivity; styleId and id are read from it.
         mActivity = (CarDetailActivity) getActivity();
         initview(root);
+        // A page marked visible before its view existed loads now.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
         return root;
     }
 
@@ -91,9 +95,9 @@ public class CarParameter_Fragment extends Fragment {
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // Loads only when the page is shown to the user and the style differs from the last one
-        // loaded.
-        if (isVisibleToUser) {
+        // Loads only when the page is shown to the user, its view exists and the style differs from
+        // the last one loaded.
+        if (isVisibleToUser && mActivity != null) {
             if (idFlag!=mActivity.styleId){
                 idFlag = mActivity.styleId;
                 doParameter(mActivity.styleId,mActivity.id);
@@ -106,14 +110,15 @@ public class CarParameter_Fragment extends Fragment {
      * 获取车型参数数据
      */
     public void doParameter(int id,int carId){
-        // The dialog is shown before the request and dismissed in onResponse.
+        // The dialog is shown before the request and dismissed in onResponse or onErrorResponse.
         showProgress(R.string.show_pro,true);
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue mQueue = MyApplication.mQueue;
         StringRequest stringrequest = new StringRequest(constant.path + "carParaConfig?styleDetailId="+id+"&carId="+carId, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
-                // Any exception while parsing or binding is swallowed, leaving the list as it was.
+                // Any exception while parsing or binding is swallowed, leaving the list as it was;
+                // the style is then loaded again the next time the page is shown.
                 try{
                     // Dismissed first so the dialog closes even if parsing then fails.
                     pd.dismiss();
@@ -132,13 +137,15 @@ public class CarParameter_Fragment extends Fragment {
                     listview.setAdapter(new Adapter());
                     Log.e("```````carapa```", res + "`````````````");
                 }catch (Exception e){
-
+                    idFlag = -1;
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                pd.dismiss();
+                idFlag = -1;
                 Toast.makeText(getActivity(), "网络错误！", Toast.LENGTH_SHORT).show();
             }
         });

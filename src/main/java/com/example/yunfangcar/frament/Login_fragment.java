@@ -16,11 +16,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.yunfangcar.Model.LoginModel;
 import com.example.yunfangcar.Model.userModel;
 import com.example.yunfangcar.R;
@@ -34,6 +35,8 @@ import com.example.yunfangcar.util.Common_util;
 import com.google.gson.Gson;
 
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -125,24 +128,32 @@ public class Login_fragment extends Fragment implements Response.Listener<String
     private void doLogin() {
         showProgress(R.string.show_pro,true);
         do_login.setEnabled(false);
-        String account_param = account_text;
-        String password_param = password_text;
         try {
             date = URLEncoder.encode(constant.date,"utf-8");
-            account_param = URLEncoder.encode(account_text,"utf-8");
-            password_param = URLEncoder.encode(password_text,"utf-8");
         }catch (Exception e){
 
         }
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
-        StringRequest stringrequest = new StringRequest(constant.path+"login?account="+account_param+"&passWord="+password_param,
-                this, this);
+        RequestQueue mQueue = MyApplication.mQueue;
+        // The account and password go as form fields, never in the URL.
+        StringRequest stringrequest = new StringRequest(Request.Method.POST, constant.path+"login",
+                this, this) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("account", account_text);
+                map.put("passWord", password_text);
+                return map;
+            }
+        };
         mQueue.add(stringrequest);
     }
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         volleyError.printStackTrace();
+        if (getActivity() == null) {
+            return;
+        }
         do_login.setEnabled(true);
         pd.dismiss();
         Toast.makeText(getActivity() ,"当前网络不可用",Toast.LENGTH_SHORT).show();
@@ -150,6 +161,10 @@ public class Login_fragment extends Fragment implements Response.Listener<String
 
     @Override
     public void onResponse(String s) {
+        // A login screen closed before the reply has nothing left to update.
+        if (getActivity() == null) {
+            return;
+        }
         String res = Common_util.decode(s);
         pd.dismiss();
         do_login.setEnabled(true);

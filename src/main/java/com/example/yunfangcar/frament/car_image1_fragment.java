@@ -18,11 +18,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.yunfangcar.Adapter.car_image_gridview_adapter;
 import com.example.yunfangcar.Adapter.my_pager_adapter;
 import com.example.yunfangcar.Model.CarImageModel;
 import com.example.yunfangcar.R;
+import com.example.yunfangcar.com.example.yunfanfcar.Activity.MyApplication;
 import com.example.yunfangcar.constant.constant;
 import com.example.yunfangcar.util.Common_util;
 import com.google.gson.Gson;
@@ -55,11 +55,15 @@ public class car_image1_fragment extends Fragment {
     }
 
     private void initdata() {
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue mQueue = MyApplication.mQueue;
         StringRequest stringrequest = new StringRequest(constant.path+"getImgUrlList?carId="+getArguments().getInt("id")+"&imgType=0",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // A screen left before the reply has nothing left to fill.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String res = Common_util.decode(response);
                         Gson gson = new Gson();
                         carImageModel = gson.fromJson(res,CarImageModel.class);

@@ -17,9 +17,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.yunfangcar.Model.selectCityModel;
 import com.example.yunfangcar.R;
+import com.example.yunfangcar.com.example.yunfanfcar.Activity.MyApplication;
 import com.example.yunfangcar.constant.constant;
 
 import java.io.BufferedReader;
@@ -110,7 +110,7 @@ public class city_select_fragment extends Fragment {
     }
 
     private void initdata() {
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue mQueue = MyApplication.mQueue;
         StringRequest stringrequest = new StringRequest("http://api.map.baidu.com/geocoder?output=json&location=40.048896,116.2963278&key=YOUR_BAIDU_MAP_KEY",
                 new Response.Listener<String>() {
                     @Override

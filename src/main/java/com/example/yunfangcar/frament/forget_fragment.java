@@ -18,17 +18,18 @@ import android.widget.LinearLayout;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.yunfangcar.Model.SmscodeModel;
 import com.example.yunfangcar.Model.doRegistModel;
 import com.example.yunfangcar.R;
 import com.example.yunfangcar.View.View_Dialog;
 import com.example.yunfangcar.com.example.yunfanfcar.Activity.Login_activity;
+import com.example.yunfangcar.com.example.yunfanfcar.Activity.MyApplication;
 import com.example.yunfangcar.constant.constant;
 import com.example.yunfangcar.util.Common_util;
 import com.example.yunfangcar.util.DesUtil;
@@ -75,7 +76,7 @@ public class forget_fragment extends Fragment implements View.OnClickListener {
 
         time = new TimeCount(60000, 1000);
 
-        mQueue = Volley.newRequestQueue(getActivity());
+        mQueue = MyApplication.mQueue;
 
         return root;
     }
@@ -169,17 +170,9 @@ public class forget_fragment extends Fragment implements View.OnClickListener {
                 } else if (password_text == null || password_text.equals("")) {
                     showDialog("请填写密码");
                 } else {
-                    // user input is encoded so characters such as & or # stay inside their parameter
-                    String password_param = password_text;
-                    String msgcode_param = msgcode;
-                    try {
-                        password_param = URLEncoder.encode(password_text, "utf-8");
-                        msgcode_param = URLEncoder.encode(msgcode, "utf-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-
-                    StringRequest stringrequest = new StringRequest(constant.path + "forgetPwd?mobile=" + phone + "&passWord=" + password_param + "&smsCode=" + msgcode_param,
+                    // user input goes as form fields, so the new password stays out of the URL and
+                    // characters such as & or # stay inside their parameter
+                    StringRequest stringrequest = new StringRequest(Request.Method.POST, constant.path + "forgetPwd",
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
@@ -191,6 +184,15 @@ public class forget_fragment extends Fragment implements View.OnClickListener {
                             error.printStackTrace();
                         }
                     }) {
+                        @Override
+                        protected Map<String, String> getParams() throws AuthFailureError {
+                            Map<String, String> map = new HashMap<String, String>();
+                            map.put("mobile", phone);
+                            map.put("passWord", password_text);
+                            map.put("smsCode", msgcode);
+                            return map;
+                        }
+
                         @Override
                         public Map<String, String> getHeaders() throws AuthFailureError {
                             HashMap<String, String> headers = new HashMap<>();
@@ -266,7 +268,7 @@ public class forget_fragment extends Fragment implements View.OnClickListener {
                 showDialog(smscodeModel.getmsg());
             }
         } catch (Exception e) {
-
+            showDialog("网络异常！");
         }
     }
 

@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.yunfangcar.Model.UserCount;
 import com.example.yunfangcar.R;
 import com.example.yunfangcar.View.CountView;
@@ -43,9 +42,10 @@ public class home_fragment extends Fragment implements Response.Listener<String>
     private int count;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Later calls reuse this cached view, so registration, view setup and the count request
-        // run only on the first inflate.
+        // Later calls reuse this cached view, so view setup and the count request run only on the
+        // first inflate; the registration that onDestroyView undoes is made every time.
         if (root!=null) {
+           EventBus.getDefault().register(this);
            return root;
         }
         else {
@@ -72,7 +72,7 @@ public class home_fragment extends Fragment implements Response.Listener<String>
     }
 
     private void initdata() {
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue mQueue = MyApplication.mQueue;
         StringRequest stringrequest = new StringRequest(constant.path+"userCount",this,this);
         mQueue.add(stringrequest);
     }
@@ -94,6 +94,9 @@ public class home_fragment extends Fragment implements Response.Listener<String>
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
+        if (getActivity() == null) {
+            return;
+        }
         Toast.makeText(getActivity(),"网络不可用!",Toast.LENGTH_SHORT).show();
     }
 
@@ -103,9 +106,9 @@ public class home_fragment extends Fragment implements Response.Listener<String>
         response = Common_util.decode(response);
         Gson gson = new Gson();
         UserCount userCount = gson.fromJson(response,UserCount.class);
-        // Only is == 1 is treated as a successful answer; any other value leaves the count and the
-        // cache unchanged.
-        if (userCount.getIs()==1){
+        // Only is == 1 is treated as a successful answer; any other value, an unreadable reply or a
+        // fragment no longer attached leaves the count and the cache unchanged.
+        if (userCount != null && getActivity() != null && userCount.getIs()==1){
             // The server value is animated only when no cached count was shown, so the number does
             // not animate twice. It is still stored below for the next start.
             if (count==0){

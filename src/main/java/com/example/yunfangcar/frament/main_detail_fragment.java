@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.yunfangcar.Adapter.DetailGridViewAdapter;
 import com.example.yunfangcar.Adapter.SelectCarStyleAdapter;
 import com.example.yunfangcar.Model.CarMainDetailModel;
@@ -122,7 +121,7 @@ public class main_detail_fragment extends Fragment {
     }
 
     private void initdata() {
-        // This dialog is dismissed only in the success listener.
+        // This dialog is dismissed by the success and the error listener.
         showProgress(R.string.show_pro, true);
         // ids comes from the hosting activity. It is also used by the style list requests and the
         // image screen intent.
@@ -164,7 +163,8 @@ public class main_detail_fragment extends Fragment {
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        pd.dismiss();
+                        Toast.makeText(getActivity(), "网络错误！", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -455,7 +455,7 @@ public class main_detail_fragment extends Fragment {
      * there are.
      */
     private void initcardata(final View view) {
-        final RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue mQueue = MyApplication.mQueue;
         StringRequest stringrequest = new StringRequest(constant.path + "getStyleList?carId=" + ids,
                 new Response.Listener<String>() {
                     @Override
@@ -576,7 +576,7 @@ public class main_detail_fragment extends Fragment {
      * labels match.
      */
     private void refreshStyle(String year) {
-        final RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue mQueue = MyApplication.mQueue;
         StringRequest stringrequest = new StringRequest(constant.path + "getStyleListByYear?carId=" + ids + "&year=" + year,
                 new Response.Listener<String>() {
                     @Override
@@ -585,7 +585,12 @@ public class main_detail_fragment extends Fragment {
                         Log.e("cao", resp);
                         Gson gson = new Gson();
                         DetailSelectCarModel detailselectcarmodel = gson.fromJson(resp, DetailSelectCarModel.class);
-                        dolist(detailselectcarmodel);
+                        // As in initcardata, a 0 result carries no list and shows the server message.
+                        if (detailselectcarmodel.getIs() == 0) {
+                            Toast.makeText(getActivity(), detailselectcarmodel.getMsg(), Toast.LENGTH_SHORT).show();
+                        } else {
+                            dolist(detailselectcarmodel);
+                        }
                     }
                 }, new Response.ErrorListener() {
             @Override

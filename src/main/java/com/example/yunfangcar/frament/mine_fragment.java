@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.yunfangcar.Adapter.HistoryGridAdapter;
 import com.example.yunfangcar.Model.UserMsgCount;
 import com.example.yunfangcar.R;
@@ -203,7 +202,7 @@ public class mine_fragment extends Fragment implements Response.Listener<String>
     //查询未读消息数量
     private void initdata() {
         String mobile=((MyApplication)getActivity().getApplication()).getUserModel().getAccount();
-        RequestQueue mQueue= Volley.newRequestQueue(getActivity());
+        RequestQueue mQueue= MyApplication.mQueue;
         StringRequest stringrequest=new StringRequest(constant.path+"userMsgCount?mobile="+mobile,this,this);
         mQueue.add(stringrequest);
     }

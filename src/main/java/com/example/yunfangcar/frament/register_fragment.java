@@ -23,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.yunfangcar.Model.SmscodeModel;
 import com.example.yunfangcar.Model.doRegistModel;
 import com.example.yunfangcar.R;
@@ -77,7 +76,7 @@ public class register_fragment extends Fragment{
         doRegister.setOnClickListener(listener);
         Login.setOnClickListener(listener);
         back.setOnClickListener(listener);
-        mQueue = Volley.newRequestQueue(getActivity());
+        mQueue = MyApplication.mQueue;
     }
 
     //验证注册状态信息
@@ -97,6 +96,7 @@ public class register_fragment extends Fragment{
                 showDialog(doRegistModel.getmsg());
             }
         } catch (Exception e) {
+            showDialog("网络异常！");
         }
     }
 
@@ -118,6 +118,7 @@ public class register_fragment extends Fragment{
                 showDialog(smscodeModel.getmsg());
             }
         } catch (Exception e) {
+            showDialog("网络异常！");
         }
     }
 

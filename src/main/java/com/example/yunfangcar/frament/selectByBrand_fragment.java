@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.yunfangcar.Adapter.selectByBrandAdapter;
 import com.example.yunfangcar.Model.selectByBrandModel;
 import com.example.yunfangcar.Model.selectByBrandModel.data.com_2;
@@ -69,7 +68,7 @@ public class selectByBrand_fragment extends Fragment {
 
     private void initdata() {
         showProgress(R.string.show_pro, true);
-        final RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue mQueue = MyApplication.mQueue;
         StringRequest stringrequest = new StringRequest(constant.path + "queryCarBrand",
                 new Response.Listener<String>() {
                     @Override
@@ -214,12 +213,14 @@ public class selectByBrand_fragment extends Fragment {
 
     private PinyinComparator pinyinComparator;
 
-    // "@" entries sort first, "#" entries last, the rest alphabetically
+    // "@" entries sort first, "#" entries last, the rest alphabetically; equal letters are equal
     public class PinyinComparator implements Comparator<com_2> {
 
         @Override
         public int compare(com_2 o1, com_2 o2) {
-            if (o1.getLetter().equals("@")
+            if (o1.getLetter().equals(o2.getLetter())) {
+                return 0;
+            } else if (o1.getLetter().equals("@")
                     || o2.getLetter().equals("#")) {
                 return -1;
             } else if (o1.getLetter().equals("#")

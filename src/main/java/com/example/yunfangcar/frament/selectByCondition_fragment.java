@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.example.yunfangcar.Model.SelectByConditionCountModel;
 import com.example.yunfangcar.Model.selectByConditionbean;
@@ -302,7 +303,9 @@ public class selectByCondition_fragment extends Fragment implements CompoundButt
             @Override
             public void onError(Exception e)
             {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "网络错误！", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.yunfangcar.Model.AddCarModel;
 import com.example.yunfangcar.Model.AddNewCarModel;
 import com.example.yunfangcar.Model.UsecarModel;
@@ -98,14 +97,15 @@ public class usecar_fragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The fragment keeps its inflated root across view recreation. Inflating, creating the
-        // request queue and handler, registering with EventBus and the first load happen only
-        // while root is still null.
+        // The fragment keeps its inflated root across view recreation. Inflating, taking the
+        // request queue, creating the handler and the first load happen only while root is still
+        // null; the EventBus registration that onDestroyView undoes is made on every creation.
         if (root != null) {
+            EventBus.getDefault().register(this);
             return root;
         } else {
             root = inflater.inflate(R.layout.usecar_fragment, null);
-            mQueue = Volley.newRequestQueue(getActivity());
+            mQueue = MyApplication.mQueue;
             mhandle = new mHandle();
             EventBus.getDefault().register(this);
             initview();
@@ -163,7 +163,7 @@ public class usecar_fragment extends Fragment {
                 Map<String, String> map = new HashMap<>();
                 map.put("city", constant.city1);
                 // mobile is sent only when a user model is present.
-                if (((MyApplication) getActivity().getApplication()).getUserModel() != null && ((MyApplication) getActivity().getApplication()).getUserModel().getAccount() != "") {
+                if (((MyApplication) getActivity().getApplication()).getUserModel() != null && !"".equals(((MyApplication) getActivity().getApplication()).getUserModel().getAccount())) {
                     String mobile = ((MyApplication) getActivity().getApplication()).getUserModel().getAccount();
                     map.put("mobile", mobile);
                 }
@@ -251,7 +251,7 @@ public class usecar_fragment extends Fragment {
                     public void onClick(View v) {
                         // Logged-in users open the record's details; others are sent to the login
                         // screen first.
-                        if (((MyApplication) getActivity().getApplication()).getUserModel() != null && ((MyApplication) getActivity().getApplication()).getUserModel().getAccount() != "") {
+                        if (((MyApplication) getActivity().getApplication()).getUserModel() != null && !"".equals(((MyApplication) getActivity().getApplication()).getUserModel().getAccount())) {
                             // pos and id remember the opened record; deleteInfo uses them when an
                             // AddCarModel event arrives.
                             pos = position;
@@ -276,7 +276,7 @@ public class usecar_fragment extends Fragment {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (((MyApplication) getActivity().getApplication()).getUserModel() != null && ((MyApplication) getActivity().getApplication()).getUserModel().getAccount() != "") {
+                        if (((MyApplication) getActivity().getApplication()).getUserModel() != null && !"".equals(((MyApplication) getActivity().getApplication()).getUserModel().getAccount())) {
                             Intent intent = new Intent();
                             intent.setClass(getActivity(), SetInfoActivity.class);
                             startActivity(intent);
@@ -332,7 +332,7 @@ public class usecar_fragment extends Fragment {
                 Log.e("````adddd```",res);
                 if (addNewCarModel.getIs() == 1) {
                     data = addNewCarModel.getData().get(0);
-                    UsecarModel.data.list object = usecarModel.getData().getObject(data.getCityName(),data.getEngineNumber(),data.getFrameNumber(),data.getHphm(),
+                    UsecarModel.data.list object = new UsecarModel.data().getObject(data.getCityName(),data.getEngineNumber(),data.getFrameNumber(),data.getHphm(),
                             data.getSumFen(),data.getSumHandled(),data.getSumMoney(),data.getId(),data.getLists());
                     vp_list.add(object);
                     // The new view goes at index 0 rather than the end so the add-car view stays
@@ -361,12 +361,14 @@ public class usecar_fragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                pd.dismiss();
+                Toast.makeText(getActivity(), "网络错误！", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
-                if (((MyApplication) getActivity().getApplication()).getUserModel() != null && ((MyApplication) getActivity().getApplication()).getUserModel().getAccount() != "") {
+                if (((MyApplication) getActivity().getApplication()).getUserModel() != null && !"".equals(((MyApplication) getActivity().getApplication()).getUserModel().getAccount())) {
                     String mobile = ((MyApplication) getActivity().getApplication()).getUserModel().getAccount();
                     map.put("mobile", mobile);
                 }

@@ -26,6 +26,7 @@ public class DbHelperUtil {
 			db.insert("history",null,values);
 			Log.e("````````````","```````do insert`````");
 		}
+		cursor.close();
 		// This closes the database the caller passed in, so db must not be used after this call.
 		db.close();
 	}

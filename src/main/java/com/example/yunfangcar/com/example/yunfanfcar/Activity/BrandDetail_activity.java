@@ -100,6 +100,14 @@ public class BrandDetail_activity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 showToast("网络错误！");
+                // A failed pull-up gives its page back, so the next pull-up asks for it again.
+                if (start > 1) {
+                    start = start - 20;
+                    end = end - 20;
+                    map.put("pageStart", start);
+                    map.put("pageEnd", end);
+                }
+                listview.onRefreshComplete();
             }
         });
     }
@@ -200,6 +208,7 @@ public class BrandDetail_activity extends BaseActivity {
      */
     private void resetMap(int type) {
         result.clear();
+        adapter.notifyDataSetChanged();
         this.type = type;
         start=1;
         end=20;

@@ -12,7 +12,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.yunfangcar.Model.CancelOrderModel;
 import com.example.yunfangcar.R;
 import com.example.yunfangcar.View.View_Dialog;
@@ -38,7 +37,7 @@ public class CancelOrderActivity extends BaseActivity {
     }
 
     private void initdata() {
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = MyApplication.mQueue;
         // Cancel is a GET carrying orderId and the logged-in user's account as mobile;
         // getUserModel() must be non-null here.
         StringRequest stringrequest = new StringRequest(constant.path + "cancelOrder?" +

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.yunfangcar.Model.CollectModel;
 import com.example.yunfangcar.R;
 import com.example.yunfangcar.constant.constant;
@@ -176,7 +175,7 @@ public class CarDetailActivity extends BaseActivity {
             }else{
                 url=url+"1";
             }
-            RequestQueue mQueue = Volley.newRequestQueue(this);
+            RequestQueue mQueue = MyApplication.mQueue;
             StringRequest stringrequest = new StringRequest(url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -195,6 +194,7 @@ public class CarDetailActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
+                    showToast("网络错误！");
                 }
             });
             mQueue.add(stringrequest);

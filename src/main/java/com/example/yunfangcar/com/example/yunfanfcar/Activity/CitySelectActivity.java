@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.yunfangcar.Model.selectCityModel;
 import com.example.yunfangcar.R;
 import com.example.yunfangcar.constant.constant;
@@ -102,7 +101,7 @@ public class CitySelectActivity extends BaseActivity {
     }
 
     private void initdata() {
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = MyApplication.mQueue;
         StringRequest stringrequest = new StringRequest(constant.path + "city", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

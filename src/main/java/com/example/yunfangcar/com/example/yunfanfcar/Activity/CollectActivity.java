@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.yunfangcar.Model.CollectActivityModel;
 import com.example.yunfangcar.R;
 import com.example.yunfangcar.constant.constant;
@@ -66,9 +65,9 @@ public class CollectActivity extends BaseActivity {
      * 服务器获取后台数据
      */
     private void initdata() {
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = MyApplication.mQueue;
         // The query is keyed by the logged-in account from MyApplication, so a user model must be
-        // set before this screen resumes. A new request queue is built on every call.
+        // set before this screen resumes. The app's one request queue carries it.
         StringRequest stringrequest = new StringRequest(constant.path + "myCollect?mobile=" + ((MyApplication) getApplication()).getUserModel().getAccount(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -79,11 +78,13 @@ public class CollectActivity extends BaseActivity {
                 Gson gson = new Gson();
                 collectModel = gson.fromJson(res, CollectActivityModel.class);
                 // An empty data list hides the list and shows the empty-state layout. A non-empty
-                // response leaves both visibilities as they are.
+                // response shows the list again and hides the empty-state layout.
                 if (collectModel.getData().size() == 0) {
                     listview.setVisibility(View.GONE);
                     no_result.setVisibility(View.VISIBLE);
                 } else {
+                    listview.setVisibility(View.VISIBLE);
+                    no_result.setVisibility(View.GONE);
                     // A new adapter and item listener are installed on each response, so the rows
                     // always match the latest result.
                     listview.setAdapter(new Myadapter());

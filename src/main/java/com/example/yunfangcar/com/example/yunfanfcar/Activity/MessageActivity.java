@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.yunfangcar.R;
 import com.example.yunfangcar.constant.constant;
 import com.example.yunfangcar.eventbusModel.userMsgListModel;
@@ -52,14 +51,14 @@ public class MessageActivity extends BaseActivity implements Response.Listener<S
 
     private void initdata(){
         String mobile = ((MyApplication) this.getApplication()).getUserModel().getAccount();
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = MyApplication.mQueue;
         StringRequest stringrequest = new StringRequest(constant.path+"userMsgList?mobile="+mobile, this, this);
         mQueue.add(stringrequest);
     }
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-
+        showToast("网络错误！");
     }
 
     @Override

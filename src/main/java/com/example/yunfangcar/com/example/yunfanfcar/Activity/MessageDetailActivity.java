@@ -12,7 +12,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.yunfangcar.R;
 import com.example.yunfangcar.constant.constant;
 import com.example.yunfangcar.eventbusModel.MessageDetailModel;
@@ -44,14 +43,14 @@ public class MessageDetailActivity extends BaseActivity implements Response.List
     private void initdata() {
         String mobile = ((MyApplication) this.getApplication()).getUserModel().getAccount();
         int id = getIntent().getIntExtra("id", 0);
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = MyApplication.mQueue;
         StringRequest stringrequest = new StringRequest(constant.path + "userMsgDetailById?mobile=" + mobile + "&id=" + id, this, this);
         mQueue.add(stringrequest);
     }
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-
+        showToast("网络错误！");
     }
 
     @Override
@@ -88,7 +87,7 @@ public class MessageDetailActivity extends BaseActivity implements Response.List
             for (int i = 0; i < c.length; i++) {
                 if (c[i] == ' ') {
                     c[i] = '\u3000';
-                } else if (c[i] < '\177') {
+                } else if (c[i] > ' ' && c[i] < '\177') {
                     c[i] = (char) (c[i] + 65248);
 
                 }

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -23,6 +25,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -67,8 +71,16 @@ public class MyApplication extends Application implements Response.Listener<Stri
         String account = pref.getString("account", "");
         String password = pref.getString("password", "");
         if (account != null && account.length() > 0 && password != null && password.length() > 0) {
-            RequestQueue mQueue = Volley.newRequestQueue(this);
-            StringRequest stringrequest = new StringRequest(constant.path+"login?account="+account + "&passWord=" + password, this, this);
+            //账号和密码作为表单字段发送，不进入URL
+            StringRequest stringrequest = new StringRequest(Request.Method.POST, constant.path+"login", this, this) {
+                @Override
+                protected Map<String, String> getParams() throws AuthFailureError {
+                    Map<String, String> map = new HashMap<String, String>();
+                    map.put("account", account);
+                    map.put("passWord", password);
+                    return map;
+                }
+            };
             mQueue.add(stringrequest);
         }
     }

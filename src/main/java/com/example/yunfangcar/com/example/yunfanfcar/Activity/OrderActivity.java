@@ -163,7 +163,8 @@ public class OrderActivity extends BaseActivity implements OnWheelChangedListene
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                pd.dismiss();
+                showToast("网络错误！");
             }
         }) {
             @Override
@@ -480,6 +481,7 @@ public class OrderActivity extends BaseActivity implements OnWheelChangedListene
             j++;
 
         }
+        mCursor.close();
         mProvince.setViewAdapter(new ArrayWheelAdapter<String>(this, province));
         mProvince.setVisibleItems(7);
 
@@ -509,6 +511,7 @@ public class OrderActivity extends BaseActivity implements OnWheelChangedListene
             cities[i] = cityID;
             i++;
         }
+        mCursor.close();
 
         mCity.setViewAdapter(new ArrayWheelAdapter<String>(this, cities));
         mCity.setVisibleItems(7);
@@ -654,12 +657,11 @@ public class OrderActivity extends BaseActivity implements OnWheelChangedListene
         if (!file.exists()) {
             file.mkdirs();
         }
-        try {
-            InputStream is = this.getResources().getAssets()
+        try (InputStream is = this.getResources().getAssets()
                     .open(dbfile);
-            OutputStream os = new FileOutputStream(
+             OutputStream os = new FileOutputStream(
                     "/data/data/" + getPackageName()
-                            + "/databases/" + dbfile);
+                            + "/databases/" + dbfile)) {
             byte[] buffer = new byte[1024];
             int len = 0;
             while ((len = is.read(buffer)) > 0) {
@@ -667,10 +669,10 @@ public class OrderActivity extends BaseActivity implements OnWheelChangedListene
             }
 
             os.flush();
-            os.close();
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // A partial copy is removed, so the next use copies the asset again.
+            new File(file, dbfile).delete();
         }
 
     }

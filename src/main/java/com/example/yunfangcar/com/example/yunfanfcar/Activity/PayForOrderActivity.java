@@ -16,11 +16,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.yunfangcar.Model.PayOrderModel;
 import com.example.yunfangcar.R;
 import com.example.yunfangcar.View.Pay_dialog;
@@ -35,6 +36,8 @@ import com.jungly.gridpasswordview.GridPasswordView;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 public class PayForOrderActivity extends BaseActivity{
 
@@ -191,19 +194,20 @@ public class PayForOrderActivity extends BaseActivity{
     }
 
     private void checkPassword(){
-        String path=constant.path+"payOrder?mobile="+((MyApplication)(getApplication())).getUserModel().getAccount()+"&payPassWord="
-                +password.getPassWord()+"&payWay="+flag+"&orderId="+orderId+"&imei="+imei
-                +"&lat=0&lng=0";
-        if (location!=null){
-            path=constant.path+"payOrder?mobile="+((MyApplication)(getApplication())).getUserModel().getAccount()+"&payPassWord="
-                    +password.getPassWord()+"&payWay="+flag+"&orderId="+orderId+"&imei="+imei
-                    +"&lat="+location[0]+"&lng="+location[1];
-        }
-        //日志中隐藏支付密码
-        Log.e("checkPassURL",path.replace("payPassWord="+password.getPassWord(),"payPassWord=******"));
+        String path=constant.path+"payOrder";
+        //支付密码和设备号放在请求体中，不进入URL
+        final Map<String, String> params = new HashMap<String, String>();
+        params.put("mobile", ((MyApplication)(getApplication())).getUserModel().getAccount());
+        params.put("payPassWord", password.getPassWord());
+        params.put("payWay", flag + "");
+        params.put("orderId", orderId + "");
+        params.put("imei", imei + "");
+        params.put("lat", location != null ? location[0] : "0");
+        params.put("lng", location != null ? location[1] : "0");
+        Log.e("checkPassURL",path);
         showProgress(R.string.show_pro,true);
-        RequestQueue mQueue= Volley.newRequestQueue(this);
-        StringRequest stringrequest=new StringRequest(path, new Response.Listener<String>() {
+        RequestQueue mQueue= MyApplication.mQueue;
+        StringRequest stringrequest=new StringRequest(Request.Method.POST, path, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 pd.dismiss();
@@ -228,7 +232,12 @@ public class PayForOrderActivity extends BaseActivity{
                 pd.dismiss();
                 showToast("网络错误！");
             }
-        });
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                return params;
+            }
+        };
         mQueue.add(stringrequest);
         dialog.dismiss();//关闭数字键盘框
     }

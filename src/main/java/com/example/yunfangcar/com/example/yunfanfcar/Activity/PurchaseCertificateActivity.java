@@ -157,9 +157,9 @@ public class PurchaseCertificateActivity extends BaseActivity implements RefundD
     }
 
     private void initdata() {
-        // This confirms pick-up. Any reply opens FinalActivity with the car name, detail and image
-        // taken from the response. On a network error the stack trace is printed and the screen
-        // stays as it is.
+        // This confirms pick-up. A reply with is == 1 opens FinalActivity with the car name, detail
+        // and image taken from the response; any other reply shows its msg as a toast. On a network
+        // error the stack trace is printed and the screen stays as it is.
         StringRequest stringrequest = new StringRequest(constant.path + "payAndCarMentioned?orderId=" + orderId + "&merchantId=" + dealerId + "&mobile=" + account,
                 new Response.Listener<String>() {
                     @Override
@@ -168,6 +168,10 @@ public class PurchaseCertificateActivity extends BaseActivity implements RefundD
                         Log.e("purchasecer",ret);
                         Gson gson = new Gson();
                         FinalModel finalModel = gson.fromJson(ret, FinalModel.class);
+                        if (finalModel.getIs() != 1) {
+                            Toast.makeText(PurchaseCertificateActivity.this, finalModel.getMsg(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         //申购成功的时候，调转到提车页面
                         Intent intent = new Intent();
                         intent.putExtra("carName", finalModel.getData().getPayBrandName());

@@ -109,12 +109,15 @@ public class SearchActivity extends BaseActivity implements View_MyClearEditText
     public void doChange(final String text) {
 
         // After a reply with is == 1, exactly one of the result list, the empty panel and the hot
-        // grid is visible. A reply with any other is value, or a network error, leaves every view
-        // as it was.
+        // grid is visible. A reply with any other is value, a reply for a text that is no longer in
+        // the box, or a network error, leaves every view as it was.
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, constant.path + "getCarBySearch",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        if (!text.equals(editText.getText().toString())) {
+                            return;
+                        }
                         String ret=Common_util.decode(s);
                         Log.e("dosearch",ret);
                         Gson gson = new Gson();

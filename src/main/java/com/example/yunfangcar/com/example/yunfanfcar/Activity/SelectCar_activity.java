@@ -121,9 +121,10 @@ public class SelectCar_activity extends BaseActivity implements ViewPager.OnPage
 
 	@Override
 	public void onPageSelected(int position) {
-		// There are only two pages, so any position other than 0 is the condition page.
+		// There are only two pages, so any position other than 0 is the condition page. Page 0 holds
+		// the brand list or a brand detail that ResetViewPager put there.
 		if (position == 0) {
-			mCurrentFragment = brand_fragment;
+			mCurrentFragment = list_fragment.get(0);
 			brand_select.setVisibility(View.VISIBLE);
 			condition_select.setVisibility(View.GONE);
 		} else {
@@ -163,7 +164,7 @@ public class SelectCar_activity extends BaseActivity implements ViewPager.OnPage
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			doBack();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	private void doBack() {

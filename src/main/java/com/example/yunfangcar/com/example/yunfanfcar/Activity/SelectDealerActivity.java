@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.yunfangcar.Model.SelectDealerModel;
 import com.example.yunfangcar.R;
 import com.example.yunfangcar.View.View_Dialog;
@@ -60,7 +59,7 @@ public class SelectDealerActivity extends BaseActivity {
 		});
 		// 获取orderId
 		id = getIntent().getIntExtra("id", 0);
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		RequestQueue mQueue = MyApplication.mQueue;
 		// orderId and the account number go in the query string; id is 0 when the "id" extra was
 		// absent, and the request is still sent.
 		StringRequest stringrequest = new StringRequest(
@@ -89,8 +88,9 @@ public class SelectDealerActivity extends BaseActivity {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// Network failures are only printed, so the screen stays unfilled.
+						// Network failures leave the screen unfilled and say so.
 						error.printStackTrace();
+						show_Dialog("网络错误！");
 					}
 				});
 		mQueue.add(stringrequest);

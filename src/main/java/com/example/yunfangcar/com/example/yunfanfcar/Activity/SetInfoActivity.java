@@ -221,6 +221,7 @@ public class SetInfoActivity extends BaseActivity {
         Log.e("```````", cursor.getCount() + "```````");
         cursor.moveToFirst();
         province_city_text = cursor.getString(cursor.getColumnIndex("province"));
+        cursor.close();
         // The province column must match an entry of province exactly. If nothing matches, value
         // keeps its default of 0, so the first row is highlighted and its cities are loaded.
         for (int i = 0; i < province.length; i++) {
@@ -238,7 +239,6 @@ public class SetInfoActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 value = position;
-                province_city_text = province[value];
                 province_adapter.notifyDataSetChanged();
                 Cursor c = db.rawQuery("select * from china_city_code where province='"
                         + province[position] + "'", null);
@@ -249,6 +249,7 @@ public class SetInfoActivity extends BaseActivity {
                     String city = c.getString(c.getColumnIndex("city"));
                     list_city.add(city);
                 }
+                c.close();
                 city_adapter.notifyDataSetChanged();
             }
         });
@@ -275,9 +276,8 @@ public class SetInfoActivity extends BaseActivity {
         if (!folder.exists()) {
             folder.mkdirs();
         }
-        try {
-            InputStream in = getResources().getAssets().open(name);
-            OutputStream out = new FileOutputStream(path + name);
+        try (InputStream in = getResources().getAssets().open(name);
+             OutputStream out = new FileOutputStream(path + name)) {
             byte[] buffer = new byte[1024];
             int len = in.read(buffer);
             // The copy goes 1024 bytes at a time and stops when read returns -1 at the end of the
@@ -287,10 +287,10 @@ public class SetInfoActivity extends BaseActivity {
                 len = in.read(buffer);
             }
             out.flush();
-            out.close();
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // A partial copy is removed, so the next use copies the asset again.
+            new File(path + name).delete();
         }
     }
 
@@ -308,6 +308,8 @@ public class SetInfoActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 usecar_city.setText(list_city.get(position));
                 selected_city = list_city.get(position);
+                // The province is taken with its city, so the pair sent always belongs together.
+                province_city_text = province[value];
                 city_adapter.notifyDataSetChanged();
             }
         });

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.yunfangcar.Adapter.updateAdapter;
 import com.example.yunfangcar.Model.UpdateModel;
 import com.example.yunfangcar.R;
@@ -70,13 +69,19 @@ public class SplashActivity extends BaseActivity implements Response.Listener<St
         switchFragment(mCurrentFragment,home_fragment);
         initview();
         updateApk();
-        // From here on, completion broadcasts reach the receiver below.
+        // From here on, completion broadcasts reach the receiver below, until onDestroy.
         registerReceiver(receiver,filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     //软件更新版本检测
     private void updateApk(){
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = MyApplication.mQueue;
         StringRequest stringrequest = new StringRequest(constant.path+"updateApplication",this,this);
         mQueue.add(stringrequest);
     }

@@ -399,6 +399,8 @@ public class myOrderActivity extends BaseActivity implements AdapterView.OnItemC
     //侧滑删除
     @Override
     public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
+        // The row's order itself is removed on success: a reload may have replaced lists meanwhile.
+        final myOrderModel.data.orderList order = lists.get(position);
         StringRequest stringRequest = new StringRequest(constant.path + "deleteOrderDetail?orderId=" + lists.get(position).getId() + "&mobile=" + account, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -406,7 +408,7 @@ public class myOrderActivity extends BaseActivity implements AdapterView.OnItemC
                 Gson gson = new Gson();
                 DeleteOrderModel model = gson.fromJson(res, DeleteOrderModel.class);
                 if (model.getIs() == 1) {
-                    lists.remove(position);
+                    lists.remove(order);
                     myAdapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(myOrderActivity.this, model.getMsg(), Toast.LENGTH_SHORT).show();
@@ -417,6 +419,7 @@ public class myOrderActivity extends BaseActivity implements AdapterView.OnItemC
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                showToast("网络错误！");
             }
         });
         MyApplication application = (MyApplication) getApplication();
