@@ -11,6 +11,8 @@ import com.example.yunfangcar.com.example.yunfanfcar.Activity.Login_activity;
 import com.example.yunfangcar.constant.constant;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +45,7 @@ public class AccountTest extends AppHarness {
         type(screen, R.id.Login_password, "abc123");
         tap(screen, R.id.Login_dologin);
         waitFor("the login", screen::isFinishing);
+        assertEquals("POST /yfqc/rest/app/login", lastRequest("login"));
         assertEquals(mobile, app.getUserModel().getAccount());
         assertEquals("小王", app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("username", null));
     }
@@ -131,7 +134,25 @@ public class AccountTest extends AppHarness {
         type(screen, R.id.forget_sms, server.smsCode(mobile));
         tap(screen, R.id.forget_doforget);
         waitFor("the change", () -> said().equals("密码修改成功!快去登录吧!"));
+        assertEquals("POST /yfqc/rest/app/forgetPwd", lastRequest("forgetPwd"));
         assertTrue(call("login?account=" + mobile + "&passWord=123456", null).contains("\"is\":1"));
+    }
+
+    /** J16: a login screen closed before the answer drops the answer. */
+    @Test
+    public void loginScreenClosedBeforeTheAnswerDropsIt() throws Exception {
+        String mobile = register("abc123");
+        ActivityController<Login_activity> controller = Robolectric.buildActivity(Login_activity.class).setup();
+        Login_activity screen = controller.get();
+        type(screen, R.id.Login_account, mobile);
+        type(screen, R.id.Login_password, "abc123");
+        synchronized (server) {
+            tap(screen, R.id.Login_dologin);
+            controller.pause().stop().destroy();
+        }
+        waitFor("the answer", () -> lastRequest("login") != null && lastRequest("login").equals("POST /yfqc/rest/app/login"));
+        settle();
+        assertNull(app.getUserModel());
     }
 
     private static void type(Activity screen, int id, String text) {

@@ -28,6 +28,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -200,6 +201,17 @@ public abstract class AppHarness {
         try (Scanner reply = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
             return Common_util.decode(reply.next());
         }
+    }
+
+    /** The last request line the back end logged for the endpoint: its method and URL, query included. */
+    protected static String lastRequest(String endpoint) {
+        String last = null;
+        for (String line : new ArrayList<>(server.accessLog)) {
+            if (line.matches("\\S+ /yfqc/rest/app/" + endpoint + "(\\?.*)?")) {
+                last = line;
+            }
+        }
+        return last;
     }
 
     protected static String newMobile() {

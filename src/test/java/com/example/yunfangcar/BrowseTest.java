@@ -3,6 +3,7 @@ package com.example.yunfangcar;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -17,9 +18,11 @@ import com.example.yunfangcar.com.example.yunfanfcar.Activity.CarDetailActivity;
 import com.example.yunfangcar.com.example.yunfanfcar.Activity.SearchActivity;
 import com.example.yunfangcar.com.example.yunfanfcar.Activity.SelectCar_activity;
 import com.example.yunfangcar.com.example.yunfanfcar.Activity.SplashActivity;
+import com.example.yunfangcar.constant.constant;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
@@ -30,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J5 browse by brand, J6 filter by conditions with the sorted, paged result list, J7 search. */
 public class BrowseTest extends AppHarness {
+    private static final String POPULAR = "丰田卡罗拉 大众朗逸 丰田凯美瑞 大众速腾 奥迪A4L 奥迪Q5";
 
     @Test
     public void brandShowsItsCarsByMakerAndOpensOne() {
@@ -43,12 +47,17 @@ public class BrowseTest extends AppHarness {
         assertEquals("丰田", text(screen, R.id.brand));
         assertEquals("广汽丰田\n凯美瑞\n20.98-27.98万\n一汽丰田\n卡罗拉\n12.98-14.58万\n",
                 shown(screen.findViewById(R.id.brand_detail_lv)));
-        screen.findViewById(R.id.close_detail).performClick();
+        tap(screen, R.id.select_by_condition);
+        tap(screen, R.id.select_by_brand);
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitFor("the brand list", () -> find(pages, "奥迪") != null);
+        assertFalse(screen.isFinishing());
         tap(pages, "奥迪");
         waitFor("the listed brand's cars", () -> find(pages, "Q5") != null);
         tap(pages, "Q5");
         assertEquals(302, openedCar(screen));
+        screen.findViewById(R.id.close_detail).performClick();
+        waitFor("the brand list", () -> find(pages, "奥迪") != null);
     }
 
     @Test
@@ -100,20 +109,53 @@ public class BrowseTest extends AppHarness {
 
     @Test
     public void resultListSortsAndPullUpLoadsTheNextPage() {
-        selectByConditionbean filter = new selectByConditionbean();
-        filter.setMap(new HashMap<>());
-        BrandDetail_activity screen = launch(BrandDetail_activity.class,
-                new Intent().putExtra("com.tutor.objecttran.ser", filter));
+        BrandDetail_activity screen = resultList();
         PullToRefreshListView pull = screen.findViewById(R.id.brand_detail_pull_lv);
         ListView rows = pull.getRefreshableView();
-        String popular = "丰田卡罗拉 大众朗逸 丰田凯美瑞 大众速腾 奥迪A4L 奥迪Q5";
-        listed(rows, popular);
         screen.findViewById(R.id.most_cheap).performClick();
         listed(rows, "大众朗逸 丰田卡罗拉 大众速腾 丰田凯美瑞 奥迪A4L 奥迪Q5");
         screen.findViewById(R.id.most_expensive).performClick();
         listed(rows, "奥迪Q5 奥迪A4L 丰田凯美瑞 大众速腾 丰田卡罗拉 大众朗逸");
         screen.findViewById(R.id.most_hot).performClick();
-        listed(rows, popular);
+        listed(rows, POPULAR);
+        pullUp(pull);
+        waitFor("the next page", () -> !pull.isRefreshing());
+        assertEquals(POPULAR, names(rows, R.id.condition_brand_detail_brand));
+    }
+
+    /** J6 unreachable: a failed pull-up ends its spinner, and a sort empties the shown list at once. */
+    @Test
+    public void resultListStaysUsableWithoutTheBackEnd() {
+        BrandDetail_activity screen = resultList();
+        PullToRefreshListView pull = screen.findViewById(R.id.brand_detail_pull_lv);
+        ListView rows = pull.getRefreshableView();
+        String path = constant.path;
+        constant.path = "http://127.0.0.1:1/yfqc/rest/app/";
+        pullUp(pull);
+        waitFor("the failed page", () -> !pull.isRefreshing());
+        assertEquals("网络错误！", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.most_cheap).performClick();
+        rows.requestLayout();
+        rows.layout(rows.getLeft(), rows.getTop(), rows.getRight(), rows.getBottom());
+        assertEquals("", names(rows, R.id.condition_brand_detail_brand));
+        constant.path = path;
+        screen.findViewById(R.id.most_hot).performClick();
+        listed(rows, POPULAR);
+    }
+
+    /** The result list of an empty filter, once its first page, in popular order, is shown. */
+    private static BrandDetail_activity resultList() {
+        selectByConditionbean filter = new selectByConditionbean();
+        filter.setMap(new HashMap<>());
+        BrandDetail_activity screen = launch(BrandDetail_activity.class,
+                new Intent().putExtra("com.tutor.objecttran.ser", filter));
+        listed(((PullToRefreshListView) screen.findViewById(R.id.brand_detail_pull_lv)).getRefreshableView(), POPULAR);
+        return screen;
+    }
+
+    /** Drags the result list up past its last row, which asks for the next page. */
+    private static void pullUp(PullToRefreshListView pull) {
+        ListView rows = pull.getRefreshableView();
         rows.setSelection(rows.getCount() - 2);
         settle();
         long time = SystemClock.uptimeMillis();
@@ -123,8 +165,6 @@ public class BrowseTest extends AppHarness {
             pull.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 50, action, 100, drag[step], 0));
         }
         assertTrue(pull.isRefreshing());
-        waitFor("the next page", () -> !pull.isRefreshing());
-        assertEquals(popular, names(rows, R.id.condition_brand_detail_brand));
     }
 
     @Test

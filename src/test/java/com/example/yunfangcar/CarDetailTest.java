@@ -16,10 +16,13 @@ import com.example.yunfangcar.com.example.yunfanfcar.Activity.Car_image_activity
 import com.example.yunfangcar.constant.constant;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -193,6 +196,41 @@ public class CarDetailTest extends AppHarness {
         assertTrue(((CarImageModel.data) grid.getAdapter().getItem(1)).getImgUrl().endsWith("/car_101_i.png"));
         grid.performItemClick(null, 1, 1);
         assertEquals("2/2", text(latestPopup().getContentView(), R.id.pager_of_viewpager));
+    }
+
+    /** J10: picture pages left before their lists arrive drop the late answers. */
+    @Test
+    public void picturesLeftBeforeTheirListsArriveDropThem() {
+        CarDetailActivity screen = open(101);
+        screen.findViewById(R.id.main_detail_image).performClick();
+        ActivityController<Car_image_activity> pictures = Robolectric.buildActivity(Car_image_activity.class,
+                shadowOf(screen).getNextStartedActivity());
+        int logged = server.accessLog.size();
+        synchronized (server) {
+            pictures.setup();
+            for (int tab : new int[] {R.id.car_image_2, R.id.car_image_3, R.id.car_image_4}) {
+                tap(pictures.get(), tab);
+            }
+            pictures.pause().stop().destroy();
+        }
+        waitFor("the four lists", () -> {
+            List<String> log = new ArrayList<>(server.accessLog);
+            return log.subList(logged, log.size()).stream().filter(line -> line.contains("getImgUrlList")).count() == 4;
+        });
+        settle();
+    }
+
+    /** J8 and J9 unreachable: the detail and the parameters end their spinners and say so. */
+    @Test
+    public void unreachableBackEndEndsTheSpinners() {
+        constant.path = "http://127.0.0.1:1/yfqc/rest/app/";
+        CarDetailActivity screen = launch(CarDetailActivity.class, new Intent().putExtra("carId", 101));
+        waitFor("the detail's error", () -> "网络错误！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        ((TabLayout) screen.findViewById(R.id.detail_tablayout)).getTabAt(1).select();
+        waitFor("the parameters' error", () -> "网络错误！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static GridView waitForGrid(Car_image_activity pictures, int count) {

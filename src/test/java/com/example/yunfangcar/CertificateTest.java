@@ -24,17 +24,19 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J23 the purchase certificate, J24 choosing a dealer, J25 the refund review result, J26 my car and sharing it. */
 public class CertificateTest extends AppHarness {
 
-    /** J23: a matched order's certificate confirms the pick-up and opens my car; the order is then complete. */
+    /** J23: a matched order's certificate confirms the pick-up and opens my car; the order is then complete, so a second confirm is refused. */
     @Test
     public void confirmPickUpOpensMyCar() throws Exception {
         String mobile = loggedIn();
         MyOrderTest.pay(mobile, MyOrderTest.order(mobile, true));
+        PurchaseCertificateActivity stale = fromOrderList("完成配车");
         PurchaseCertificateActivity screen = fromOrderList("完成配车");
         assertEquals("2016款 大众朗逸 ", text(screen, R.id.select_dealer_carname2));
         assertEquals("1.6L 自动舒适版 ", text(screen, R.id.select_dealer_CarDetail2));
@@ -43,6 +45,10 @@ public class CertificateTest extends AppHarness {
         assertEquals("2016款 大众朗逸", text(myCar, R.id.final_Carname));
         assertEquals("1.6L 自动舒适版", text(myCar, R.id.final_carDetail));
         assertEquals(7, MyOrderTest.newest(mobile, 1).get("status").getAsInt());
+        stale.findViewById(R.id.confirm).performClick();
+        waitFor("the refusal", () -> "当前订单不能提车".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(stale).getNextStartedActivity());
+        assertFalse(stale.isFinishing());
     }
 
     /** The bar by state: 3 confirm, 4 wait and refund if a refund is offered else a disabled confirm, 5, any other. */

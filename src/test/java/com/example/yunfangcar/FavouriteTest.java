@@ -11,11 +11,13 @@ import com.example.yunfangcar.com.example.yunfanfcar.Activity.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J12 favourite on and off, J13 my favourites. */
 public class FavouriteTest extends AppHarness {
@@ -53,6 +55,7 @@ public class FavouriteTest extends AppHarness {
         assertFalse(held(mobile, 201));
     }
 
+    /** J13: the screen that found no favourite lists them when it is resumed after some were added. */
     @Test
     public void myFavouritesListsTheUsersCarsNewestFirstAndOpensThem() throws Exception {
         loggedIn();
@@ -60,15 +63,18 @@ public class FavouriteTest extends AppHarness {
         home.findViewById(R.id.menu_mine).performClick();
         settle();
         home.findViewById(R.id.mine_collect).performClick();
-        CollectActivity empty = follow(home, CollectActivity.class);
-        waitFor("the empty list", () -> empty.findViewById(R.id.no_collect).isShown());
+        ActivityController<CollectActivity> screen = Robolectric.buildActivity(CollectActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        CollectActivity favourites = screen.get();
+        waitFor("the empty list", () -> favourites.findViewById(R.id.no_collect).isShown());
 
         tapFavourite(CarDetailTest.open(101), true, "收藏成功");
         tapFavourite(CarDetailTest.open(301), true, "收藏成功");
-        home.findViewById(R.id.mine_collect).performClick();
-        CollectActivity favourites = follow(home, CollectActivity.class);
+        screen.pause().resume();
         ListView list = favourites.findViewById(R.id.collect_listview);
         waitFor("the favourites", () -> list.getAdapter() != null);
+        assertTrue(list.isShown());
+        assertFalse(favourites.findViewById(R.id.no_collect).isShown());
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("奥迪A4L", text(row, R.id.brand_detail_brand));

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The mine tab: J28 messages, J18 log out, J30 settings and J29 the service line. */
 public class MineTest extends AppHarness {
 
-    /** J28: the unread badge, the list and its details; reading every message clears the badge. */
+    /** J28: the unread badge, the list and its details (line breaks kept); reading every message clears the badge. */
     @Test
     public void messagesShowAndReadingThemClearsTheBadge() throws Exception {
         loggedIn();
@@ -47,6 +47,7 @@ public class MineTest extends AppHarness {
             MessageDetailActivity detail = follow(list, MessageDetailActivity.class);
             waitFor("the detail", () -> text(detail, R.id.message_detail_title).equals(title));
             assertTrue(text(detail, R.id.message_detail_content).startsWith("　　" + (row == 0 ? "欢迎您注册" : "选车型")));
+            assertEquals(row == 1, text(detail, R.id.message_detail_content).endsWith("到店提车。\n全程可在我的订单中查看进度。"));
         }
         start.pause().resume();
         waitFor("the badge to go", () -> !home.findViewById(R.id.mine_unread_msg).isShown());

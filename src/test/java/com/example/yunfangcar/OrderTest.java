@@ -13,11 +13,13 @@ import com.example.yunfangcar.com.example.yunfanfcar.Activity.Login_activity;
 import com.example.yunfangcar.com.example.yunfanfcar.Activity.OrderActivity;
 import com.example.yunfangcar.com.example.yunfanfcar.Activity.PayForOrderActivity;
 import com.example.yunfangcar.com.example.yunfanfcar.Activity.PurchaseCertificateActivity;
+import com.example.yunfangcar.constant.constant;
 import com.google.gson.JsonObject;
 import com.jungly.gridpasswordview.GridPasswordView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.function.Predicate;
@@ -86,7 +88,19 @@ public class OrderTest extends AppHarness {
         assertEquals("魔力黑", MyOrderTest.newest(mobile, 0).get("orderCarColour").getAsString());
     }
 
-    /** J20: the billing stand-in refuses the deposit; the order stays unpaid. */
+    /** J19 unreachable: the order form ends its spinner and says so. */
+    @Test
+    public void orderFormWithoutTheBackEndSaysSo() {
+        CarDetailActivity detail = launch(CarDetailActivity.class, new Intent().putExtra("carId", 101));
+        waitFor("the car", () -> detail.carprise != null);
+        detail.findViewById(R.id.detail_buy_car).performClick();
+        constant.path = "http://127.0.0.1:1/yfqc/rest/app/";
+        follow(detail, OrderActivity.class);
+        waitFor("the error", () -> "网络错误！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** J20: the billing stand-in refuses the deposit, sent with its password in the request body; the order stays unpaid. */
     @Test
     public void refusedPaymentKeepsTheOrderUnpaid() throws Exception {
         String mobile = loggedIn();
@@ -94,6 +108,7 @@ public class OrderTest extends AppHarness {
         Dialog password = enterPassword(pay);
         assertEquals("订金:￥2000", text(password.getWindow().getDecorView(), R.id.pay_count));
         waitFor("the refusal", () -> MyOrderTest.dialogText().equals("支付失败"));
+        assertEquals("POST /yfqc/rest/app/payOrder", lastRequest("payOrder"));
         assertFalse(pay.isFinishing());
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertEquals(1, MyOrderTest.newest(mobile, 0).get("status").getAsInt());

@@ -12,6 +12,7 @@ import com.example.yunfangcar.constant.constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -36,6 +37,18 @@ public class StartTest extends AppHarness {
         follow(screen, SelectCar_activity.class);
     }
 
+    /** J1: a count answering a home tab that a recreated host (a turned screen) left is dropped; the new tab shows its own. */
+    @Test
+    public void countAnsweringALeftHomeTabIsDropped() throws Exception {
+        ActivityController<SplashActivity> start = Robolectric.buildActivity(SplashActivity.class);
+        synchronized (server) {
+            start.setup();
+            start.recreate();
+        }
+        String count = call("userCount", null).replaceAll(".*\"data\":(\\d+).*", "$1");
+        waitFor("the count", () -> text(start.get(), R.id.home_text).equals(count + " 人正在这里买车"));
+    }
+
     @Test
     public void savedAccountLogsInSilentlyAtStart() throws Exception {
         String mobile = register("abc123");
@@ -44,6 +57,7 @@ public class StartTest extends AppHarness {
         app.onCreate();
         waitFor("the login", () -> app.getUserModel() != null);
         assertEquals(mobile, app.getUserModel().getAccount());
+        assertEquals("POST /yfqc/rest/app/login", lastRequest("login"));
     }
 
     @Test

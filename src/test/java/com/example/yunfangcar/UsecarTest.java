@@ -12,12 +12,16 @@ import com.example.yunfangcar.com.example.yunfanfcar.Activity.Login_activity;
 import com.example.yunfangcar.com.example.yunfanfcar.Activity.SetInfoActivity;
 import com.example.yunfangcar.com.example.yunfanfcar.Activity.SplashActivity;
 import com.example.yunfangcar.constant.constant;
+import com.example.yunfangcar.eventbusModel.Msg;
+import com.example.yunfangcar.eventbusModel.doIllegalQuery;
 import com.jude.rollviewpager.RollPagerView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -37,6 +41,7 @@ public class UsecarTest extends AppHarness {
         }
     }
 
+    /** The car is added with its city and that city's province, even after another province was only looked at. */
     @Test
     public void addedCarShowsItsRecordsAndCanBeDeleted() throws Exception {
         String mobile = loggedIn();
@@ -56,6 +61,8 @@ public class UsecarTest extends AppHarness {
         settle();
         tap(cities.findViewById(R.id.usecar_city_list), "深圳");
         assertEquals("深圳", text(form, R.id.usecar_city));
+        tap(cities.findViewById(R.id.usecar_province_list), "北京");
+        cities.findViewById(R.id.usecar_sel_city_back).performClick();
         ((EditText) form.findViewById(R.id.car_licence_num)).setText("A12345");
         ((EditText) form.findViewById(R.id.enginer_number)).setText("E1001");
         ((EditText) form.findViewById(R.id.Vehicle_Identification_Number)).setText("F2002");
@@ -63,7 +70,7 @@ public class UsecarTest extends AppHarness {
         assertTrue(form.isFinishing());
         waitFor("the car's page", () -> pages.getAdapter().getCount() == 2 && find(pages, "粤A12345") != null);
         assertTrue(shown(pages).contains("粤A12345\n[1]未处理\n共扣9分\n罚款300元\n"));
-        assertTrue(call("checkViolation1", "city=广州&mobile=" + mobile).contains("\"cityName\":\"深圳\",\"hphm\":\"粤A12345\""));
+        assertTrue(call("checkViolation1", "city=广州&mobile=" + mobile).contains("\"province\":\"广东\",\"cityName\":\"深圳\",\"hphm\":\"粤A12345\""));
         tap(pages, "粤A12345");
         IllegalInfoActivity records = follow(host.get(), IllegalInfoActivity.class);
         ListView list = records.findViewById(R.id.illegal_info_listview);
@@ -133,6 +140,32 @@ public class UsecarTest extends AppHarness {
         pages.setCurrentItem(1);
         settle();
         assertTrue(find(pages, "添加车辆，查询违章") != null);
+    }
+
+    /** After the loads failed (no car model), a failed add says so and ends its spinner; a later add gets its page. */
+    @Test
+    public void carAddedAfterFailedLoadsGetsItsPage() throws Exception {
+        loggedIn();
+        String path = constant.path;
+        constant.path = "http://127.0.0.1:1/yfqc/rest/app/";
+        host = Robolectric.buildActivity(SplashActivity.class).setup();
+        tap(host.get(), R.id.menu_usecar);
+        waitFor("the load to fail", () -> "网络错误！".equals(ShadowToast.getTextOfLatestToast()));
+        tap(host.get(), R.id.menu_mine);
+        ShadowToast.reset();
+        EventBus.getDefault().post(new doIllegalQuery(true));
+        waitFor("the reload to fail", () -> "网络错误！".equals(ShadowToast.getTextOfLatestToast()));
+        tap(host.get(), R.id.menu_usecar);
+        ViewPager pages = (ViewPager) ((RollPagerView) host.get().findViewById(R.id.usecar_illegal_query)).getChildAt(0);
+        waitFor("the add page", () -> find(pages, "添加车辆，查询违章") != null);
+        ShadowToast.reset();
+        Msg car = new Msg("广东", "广州", "粤A12345", "E1001", "F2002");
+        EventBus.getDefault().post(car);
+        waitFor("the add to fail", () -> "网络错误！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        constant.path = path;
+        EventBus.getDefault().post(car);
+        waitFor("the car's page", () -> pages.getAdapter().getCount() == 2 && find(pages, "粤A12345") != null);
     }
 
     /** Opens the 用车 tab from the launcher and waits for its weather and pages. */

@@ -26,9 +26,7 @@ public class Login_activity extends BaseActivity implements Login_fragment.OnFra
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The fragments saved before a recreation are not restored: a new login fragment is added
-        // below, and the fields here know only the fragments of this instance.
-        super.onCreate(null);
+        super.onCreate(savedInstanceState);
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.login_activity);
         if (login_fragment == null) {
