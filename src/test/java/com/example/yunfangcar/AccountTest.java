@@ -21,10 +21,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 register, J16 log in, J17 reset the password, with their checks. */
+/** Registering, logging in and resetting the password, with their checks. */
 public class AccountTest extends AppHarness {
 
-    /** J15 then J16: a new user registers with the SMS code, then logs in with the new account. */
+    /** A new user registers with the SMS code, then logs in with the new account. */
     @Test
     public void registerWithTheSmsCodeThenLogIn() {
         Login_activity screen = launch(Login_activity.class, null);
@@ -50,7 +50,7 @@ public class AccountTest extends AppHarness {
         assertEquals("小王", app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("username", null));
     }
 
-    /** J15's checks in their order, the phone and password rules, and a wrong code refused by the server. */
+    /** The register form's checks in their order, the phone and password rules, and a wrong code refused by the server. */
     @Test
     public void registerChecksEachFieldInOrderAndTheCode() throws Exception {
         Login_activity screen = launch(Login_activity.class, null);
@@ -84,7 +84,7 @@ public class AccountTest extends AppHarness {
         assertTrue(call("login?account=" + mobile + "&passWord=abc123", null).contains("该手机号未注册"));
     }
 
-    /** J16's empty-field checks, and a wrong password answered by the server with no one logged in. */
+    /** The login form's empty-field checks, and a wrong password answered by the server with no one logged in. */
     @Test
     public void loginRefusesEmptyFieldsAndAWrongPassword() throws Exception {
         String mobile = register("abc123");
@@ -101,7 +101,7 @@ public class AccountTest extends AppHarness {
         assertFalse(screen.isFinishing());
     }
 
-    /** J17 with its checks (no password rule), an unreadable reply, a wrong code, then the new password. */
+    /** Resetting the password with its checks (no password rule), an unreadable reply, a wrong code, then the new password. */
     @Test
     public void resetThePasswordWithTheSmsCode() throws Exception {
         String mobile = register("abc123");
@@ -138,7 +138,7 @@ public class AccountTest extends AppHarness {
         assertTrue(call("login?account=" + mobile + "&passWord=123456", null).contains("\"is\":1"));
     }
 
-    /** J16: a login screen closed before the answer drops the answer. */
+    /** A login screen closed before the answer drops the answer. */
     @Test
     public void loginScreenClosedBeforeTheAnswerDropsIt() throws Exception {
         String mobile = register("abc123");

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 browse by brand, J6 filter by conditions with the sorted, paged result list, J7 search. */
+/** Browsing by brand, filtering by conditions with the sorted, paged result list, and searching. */
 public class BrowseTest extends AppHarness {
     private static final String POPULAR = "丰田卡罗拉 大众朗逸 丰田凯美瑞 大众速腾 奥迪A4L 奥迪Q5";
 
@@ -123,7 +123,7 @@ public class BrowseTest extends AppHarness {
         assertEquals(POPULAR, names(rows, R.id.condition_brand_detail_brand));
     }
 
-    /** J6 unreachable: a failed pull-up ends its spinner, and a sort empties the shown list at once. */
+    /** Back end unreachable: a failed pull-up ends its spinner, and a sort empties the shown list at once. */
     @Test
     public void resultListStaysUsableWithoutTheBackEnd() {
         BrandDetail_activity screen = resultList();

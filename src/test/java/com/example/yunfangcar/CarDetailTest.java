@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 car details, J9 parameters, J10 pictures, J11 常见问题 tab, J29 customer service. */
+/** Car details, parameters, pictures, the 常见问题 tab and customer service. */
 public class CarDetailTest extends AppHarness {
 
     static CarDetailActivity open(int carId) {
@@ -198,7 +198,7 @@ public class CarDetailTest extends AppHarness {
         assertEquals("2/2", text(latestPopup().getContentView(), R.id.pager_of_viewpager));
     }
 
-    /** J10: picture pages left before their lists arrive drop the late answers. */
+    /** Picture pages left before their lists arrive drop the late answers. */
     @Test
     public void picturesLeftBeforeTheirListsArriveDropThem() {
         CarDetailActivity screen = open(101);
@@ -220,7 +220,7 @@ public class CarDetailTest extends AppHarness {
         settle();
     }
 
-    /** J8 and J9 unreachable: the detail and the parameters end their spinners and say so. */
+    /** Back end unreachable: the detail and the parameters end their spinners and say so. */
     @Test
     public void unreachableBackEndEndsTheSpinners() {
         constant.path = "http://127.0.0.1:1/yfqc/rest/app/";

@@ -28,10 +28,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 the purchase certificate, J24 choosing a dealer, J25 the refund review result, J26 my car and sharing it. */
+/** The purchase certificate, choosing a dealer, the refund review result, and my car and sharing it. */
 public class CertificateTest extends AppHarness {
 
-    /** J23: a matched order's certificate confirms the pick-up and opens my car; the order is then complete, so a second confirm is refused. */
+    /** A matched order's certificate confirms the pick-up and opens my car; the order is then complete, so a second confirm is refused. */
     @Test
     public void confirmPickUpOpensMyCar() throws Exception {
         String mobile = loggedIn();
@@ -93,7 +93,7 @@ public class CertificateTest extends AppHarness {
         assertEquals(5, MyOrderTest.newest(mobile, 0).get("status").getAsInt());
     }
 
-    /** J24 (mend 5): the picked dealer reaches the certificate, whose confirm sends it as merchantId. */
+    /** The picked dealer reaches the certificate, whose confirm sends it as merchantId. */
     @Test
     public void pickedDealerIsSentOnPickUp() throws Exception {
         String mobile = loggedIn();
@@ -121,7 +121,7 @@ public class CertificateTest extends AppHarness {
         assertEquals(7, MyOrderTest.newest(mobile, 1).get("status").getAsInt());
     }
 
-    /** J25: the review result shows the success panel only when Result is true; back closes it. */
+    /** The review result shows the success panel only when Result is true; back closes it. */
     @Test
     public void refundResultShowsItsPanel() {
         RefundResultActivity passed = launch(RefundResultActivity.class, new Intent().putExtra("Result", true));
@@ -137,7 +137,7 @@ public class CertificateTest extends AppHarness {
         assertTrue(unsaid.isFinishing());
     }
 
-    /** J26: my car offers sharing once the server's share text arrives; chat is scene 0, the timeline scene 1. */
+    /** My car offers sharing once the server's share text arrives; chat is scene 0, the timeline scene 1. */
     @Test
     public void myCarIsSharedToWeChat() throws Exception {
         FinalActivity screen = launch(FinalActivity.class, new Intent().putExtra("carName", "2016款 大众朗逸")
@@ -172,8 +172,8 @@ public class CertificateTest extends AppHarness {
     }
 
     private static PurchaseCertificateActivity certificate(int state, boolean isRefund) {
-        Intent intent = new Intent().putExtra("state", state).putExtra("isRefund", isRefund);
-        return launch(PurchaseCertificateActivity.class, intent);
+        return launch(PurchaseCertificateActivity.class,
+                new Intent().putExtra("state", state).putExtra("isRefund", isRefund));
     }
 
     private static FinalActivity confirm(PurchaseCertificateActivity screen) {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: choosing a city from the server's list or from the device's location. */
+/** Choosing a city from the server's list or from the device's location. */
 public class CityTest extends AppHarness {
 
     @Test

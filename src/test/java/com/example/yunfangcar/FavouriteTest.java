@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 favourite on and off, J13 my favourites. */
+/** A favourite turned on and off, and my favourites. */
 public class FavouriteTest extends AppHarness {
 
     private static void tapFavourite(CarDetailActivity screen, boolean expected, String toast) {
@@ -55,7 +55,7 @@ public class FavouriteTest extends AppHarness {
         assertFalse(held(mobile, 201));
     }
 
-    /** J13: the screen that found no favourite lists them when it is resumed after some were added. */
+    /** The screen that found no favourite lists them when it is resumed after some were added. */
     @Test
     public void myFavouritesListsTheUsersCarsNewestFirstAndOpensThem() throws Exception {
         loggedIn();

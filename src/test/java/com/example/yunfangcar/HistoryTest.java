@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 browsing history: recorded from search results, shown in the mine tab and the history screen. */
+/** Browsing history: recorded from search results, shown in the mine tab and the history screen. */
 public class HistoryTest extends AppHarness {
 
     private static void openResult(SearchActivity search, String word, String name) {

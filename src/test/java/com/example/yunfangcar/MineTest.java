@@ -1,5 +1,6 @@
 package com.example.yunfangcar;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -22,10 +23,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mine tab: J28 messages, J18 log out, J30 settings and J29 the service line. */
+/** The mine tab: messages, logging out, the settings and the service line. */
 public class MineTest extends AppHarness {
 
-    /** J28: the unread badge, the list and its details (line breaks kept); reading every message clears the badge. */
+    /** The unread badge, the list and its details (line breaks kept); reading every message clears the badge. */
     @Test
     public void messagesShowAndReadingThemClearsTheBadge() throws Exception {
         loggedIn();
@@ -53,11 +54,11 @@ public class MineTest extends AppHarness {
         waitFor("the badge to go", () -> !home.findViewById(R.id.mine_unread_msg).isShown());
     }
 
-    /** J18 in the mine tab: the saved account is emptied and the panels switch; then messages ask for a login. */
+    /** Logging out in the mine tab: the saved account is emptied and the panels switch; then messages ask for a login. */
     @Test
     public void logOutInTheMineTab() throws Exception {
         String mobile = loggedIn();
-        SharedPreferences prefs = app.getSharedPreferences("userInfo", 0);
+        SharedPreferences prefs = app.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         prefs.edit().putString("account", mobile).putString("password", "abc123").commit();
         SplashActivity home = launch(SplashActivity.class, null);
         tap(home, R.id.menu_mine);
@@ -74,7 +75,7 @@ public class MineTest extends AppHarness {
         assertEquals("tel:400-000-0000", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
-    /** J30 (mend 4): the settings icon opens the settings; their pages load, J29 dials, J18 logs out there (mend 6). */
+    /** The settings icon opens the settings; their pages load, the service line dials and the logout button logs out there. */
     @Test
     public void settingsOpenTheirPagesDialAndLogOut() throws Exception {
         loggedIn();

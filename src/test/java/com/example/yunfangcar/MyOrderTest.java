@@ -35,11 +35,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 my orders: the list by tab and status, opening and deleting orders (on a screen tall enough for all rows). */
+/** My orders: the list by tab and status, opening and deleting orders (on a screen tall enough for all rows). */
 @Config(qualifiers = "h1600dp")
 public class MyOrderTest extends AppHarness {
 
-    /** J22: an unpaid order opens the pay screen; a cancelled one is swiped away on the finished tab. */
+    /** An unpaid order opens the pay screen; a cancelled one is swiped away on the finished tab. */
     @Test
     public void myOrdersListOpensAndDeletes() throws Exception {
         String mobile = loggedIn();

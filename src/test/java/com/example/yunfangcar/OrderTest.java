@@ -30,10 +30,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 place an order, J20 pay the deposit, J21 cancel an unpaid order and order again. */
+/** Placing an order, paying the deposit, cancelling an unpaid order and ordering again. */
 public class OrderTest extends AppHarness {
 
-    /** J19: the car's buy button leads through the order form, its licence city and remark, to the pay screen; the server holds an unpaid order. */
+    /** The car's buy button leads through the order form, its licence city and remark, to the pay screen; the server holds an unpaid order. */
     @Test
     public void orderFromTheCarWaitsForPayment() throws Exception {
         String mobile = loggedIn();
@@ -65,7 +65,7 @@ public class OrderTest extends AppHarness {
         assertEquals(pay.getIntent().getIntExtra("orderId", 0), held.get("id").getAsInt());
     }
 
-    /** J19 checks: a colour first, then a login; a loan is sent as buy way 1. */
+    /** The order form's checks: a colour first, then a login; a loan is sent as buy way 1. */
     @Test
     public void orderFormAsksForAColourThenALogin() throws Exception {
         OrderActivity form = orderForm(101);
@@ -88,7 +88,7 @@ public class OrderTest extends AppHarness {
         assertEquals("魔力黑", MyOrderTest.newest(mobile, 0).get("orderCarColour").getAsString());
     }
 
-    /** J19 unreachable: the order form ends its spinner and says so. */
+    /** Back end unreachable: the order form ends its spinner and says so. */
     @Test
     public void orderFormWithoutTheBackEndSaysSo() {
         CarDetailActivity detail = launch(CarDetailActivity.class, new Intent().putExtra("carId", 101));
@@ -100,7 +100,7 @@ public class OrderTest extends AppHarness {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J20: the billing stand-in refuses the deposit, sent with its password in the request body; the order stays unpaid. */
+    /** The billing stand-in refuses the deposit, sent with its password in the request body; the order stays unpaid. */
     @Test
     public void refusedPaymentKeepsTheOrderUnpaid() throws Exception {
         String mobile = loggedIn();
@@ -114,7 +114,7 @@ public class OrderTest extends AppHarness {
         assertEquals(1, MyOrderTest.newest(mobile, 0).get("status").getAsInt());
     }
 
-    /** J20 accepted (test code only): a car quoted in 广州 is matched (3), another waits with a refund offer (4). */
+    /** A payment accepted (by test code only): a car quoted in 广州 is matched (3), another waits with a refund offer (4). */
     @Test
     public void acceptedPaymentIssuesTheCertificate() throws Exception {
         String mobile = loggedIn();
@@ -137,7 +137,7 @@ public class OrderTest extends AppHarness {
         }
     }
 
-    /** J21: an unpaid order is cancelled at once, shown again and its car reopened; a second cancel is refused. */
+    /** An unpaid order is cancelled at once, shown again and its car reopened; a second cancel is refused. */
     @Test
     public void cancelledOrderCanBeOrderedAgain() throws Exception {
         String mobile = loggedIn();

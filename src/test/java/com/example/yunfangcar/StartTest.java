@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 home tab and buyer count, J2 silent login, J3 update check, the tabs and the back key. */
+/** The home tab and buyer count, the silent login, the update check, the tabs and the back key. */
 public class StartTest extends AppHarness {
 
     @Test
@@ -37,7 +37,7 @@ public class StartTest extends AppHarness {
         follow(screen, SelectCar_activity.class);
     }
 
-    /** J1: a count answering a home tab that a recreated host (a turned screen) left is dropped; the new tab shows its own. */
+    /** A count answering a home tab that a recreated host (a turned screen) left is dropped; the new tab shows its own. */
     @Test
     public void countAnsweringALeftHomeTabIsDropped() throws Exception {
         ActivityController<SplashActivity> start = Robolectric.buildActivity(SplashActivity.class);

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: the 用车 tab's weather, and adding a car, reading its violation records and deleting it. */
+/** The 用车 tab's weather, and adding a car, reading its violation records and deleting it. */
 public class UsecarTest extends AppHarness {
     private ActivityController<SplashActivity> host;
 
@@ -123,7 +123,7 @@ public class UsecarTest extends AppHarness {
         assertEquals("21 ~ 27℃", text(screen, R.id.wearth_temperature));
     }
 
-    /** Mend 8: opened again after the reload that a logout asked for failed, the tab keeps a page per car plus the add page. */
+    /** Opened again after the reload that a logout asked for failed, the tab keeps a page per car plus the add page. */
     @Test
     public void reopenedTabAfterAFailedReloadKeepsOnePagePerCar() throws Exception {
         String mobile = loggedIn();
