@@ -27,7 +27,7 @@ public class selectByBrandAdapter extends BaseAdapter implements
 	/**
 	 * Every item needs a non-empty letter and brand name, because charAt(0) is read from both.
 	 */
-	private ArrayList<selectByBrandModel.data.com_2> list;
+	private ArrayList<selectByBrandModel.data.carBrand> list;
 	/**
 	 * One holder field is shared by all rows; it is reset from the view's tag on every call.
 	 */
@@ -36,7 +36,7 @@ public class selectByBrandAdapter extends BaseAdapter implements
 	private selectByBrand_fragment fragment;
 
 	public selectByBrandAdapter(selectByBrand_fragment fragment,
-			ArrayList<selectByBrandModel.data.com_2> objects) {
+			ArrayList<selectByBrandModel.data.carBrand> objects) {
 		super();
 		this.list = objects;
 		this.fragment = fragment;
@@ -128,8 +128,8 @@ public class selectByBrandAdapter extends BaseAdapter implements
 		// digits 0-9 are tested instead; with no match at all, 0 is returned.
 		for (int i = section; i >= 0; i--) {
 			for (int j = 0; j < getCount(); j++) {
-				selectByBrandModel.data.com_2 phoneModel = (selectByBrandModel.data.com_2) getItem(j);
-				String letter = phoneModel.getLetter();
+				selectByBrandModel.data.carBrand brand = (selectByBrandModel.data.carBrand) getItem(j);
+				String letter = brand.getLetter();
 				if (i == 0) {
 					for (int k = 0; k <= 9; k++) {
 						if (StringMatcher.match(

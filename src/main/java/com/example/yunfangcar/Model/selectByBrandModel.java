@@ -17,18 +17,18 @@ public class selectByBrandModel {
     }
 
     public class data {
-        private List<com_2> hot;
-        private ArrayList<com_2> com;
+        private List<carBrand> hot;
+        private ArrayList<carBrand> com;
 
-        public List<selectByBrandModel.data.com_2> getHot() {
+        public List<selectByBrandModel.data.carBrand> getHot() {
             return hot;
         }
 
-        public ArrayList<selectByBrandModel.data.com_2> getCom() {
+        public ArrayList<selectByBrandModel.data.carBrand> getCom() {
             return com;
         }
 
-        public class com_2 {
+        public class carBrand {
             private int id;//品牌ID
             private String carBrandName;
             private String img;

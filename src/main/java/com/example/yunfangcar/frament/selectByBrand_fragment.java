@@ -19,7 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.example.yunfangcar.Adapter.selectByBrandAdapter;
 import com.example.yunfangcar.Model.selectByBrandModel;
-import com.example.yunfangcar.Model.selectByBrandModel.data.com_2;
+import com.example.yunfangcar.Model.selectByBrandModel.data.carBrand;
 import com.example.yunfangcar.R;
 import com.example.yunfangcar.View.IndexableListView;
 import com.example.yunfangcar.View.View_ProgressDialog;
@@ -104,13 +104,13 @@ public class selectByBrand_fragment extends Fragment {
         mQueue.add(stringrequest);
     }
 
-    private void filledSortData(ArrayList<com_2> arrayList) {
-        for (com_2 obj : arrayList) {
-            String inittial = ChineseToEnglishUtil.getPinYinHeadChar(obj.getCarBrandName());
+    private void filledSortData(ArrayList<carBrand> arrayList) {
+        for (carBrand brand : arrayList) {
+            String inittial = ChineseToEnglishUtil.getPinYinHeadChar(brand.getCarBrandName());
             if (inittial.matches("[A-Z]")) {
-                obj.setLetter(inittial.toUpperCase());
+                brand.setLetter(inittial.toUpperCase());
             } else {
-                obj.setLetter("#");
+                brand.setLetter("#");
             }
         }
 
@@ -214,10 +214,10 @@ public class selectByBrand_fragment extends Fragment {
     private PinyinComparator pinyinComparator;
 
     // "@" entries sort first, "#" entries last, the rest alphabetically; equal letters are equal
-    public class PinyinComparator implements Comparator<com_2> {
+    public class PinyinComparator implements Comparator<carBrand> {
 
         @Override
-        public int compare(com_2 o1, com_2 o2) {
+        public int compare(carBrand o1, carBrand o2) {
             if (o1.getLetter().equals(o2.getLetter())) {
                 return 0;
             } else if (o1.getLetter().equals("@")
