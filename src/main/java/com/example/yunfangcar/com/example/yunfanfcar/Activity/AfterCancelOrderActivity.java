@@ -91,7 +91,6 @@ public class AfterCancelOrderActivity extends BaseActivity {
         }
         ImageLoader loader = ImageLoader.getInstance();
         String imgUrl = data.getImgUrl();
-        MyApplication application = ((MyApplication) getApplicationContext());
         loader.displayImage(imgUrl, img, MyApplication.options, null, null);
     }
 

@@ -48,8 +48,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         if (pd != null) {
             pd.cancel();
         }
-        String str = getResources().getString(resID);
-        pd = new View_ProgressDialog(this, str);
+        pd = new View_ProgressDialog(this, getResources().getString(resID));
         pd.show();
     }
     public void showToast(String toast){

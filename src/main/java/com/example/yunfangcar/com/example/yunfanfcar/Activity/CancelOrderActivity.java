@@ -36,7 +36,7 @@ public class CancelOrderActivity extends BaseActivity {
 
     }
 
-    private void initdata() {
+    private void cancelOrder() {
         RequestQueue mQueue = MyApplication.mQueue;
         // Cancel is a GET carrying orderId and the logged-in user's account as mobile;
         // getUserModel() must be non-null here.
@@ -104,7 +104,6 @@ public class CancelOrderActivity extends BaseActivity {
         TextView title = (TextView) findViewById(R.id.cancel_order_name);
         title.setText(name);
         ImageLoader loader = ImageLoader.getInstance();
-        MyApplication application = ((MyApplication) getApplicationContext());
         loader.displayImage(url, img, MyApplication.options, null, null);
         btn.setOnClickListener(this);
 
@@ -114,7 +113,7 @@ public class CancelOrderActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cancel_order_btn:
-                initdata();
+                cancelOrder();
                 break;
         }
     }

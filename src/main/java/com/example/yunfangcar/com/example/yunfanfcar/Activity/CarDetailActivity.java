@@ -199,9 +199,9 @@ public class CarDetailActivity extends BaseActivity {
             });
             mQueue.add(stringrequest);
         } else {
-            Intent intent1 = new Intent();
-            intent1.setClass(CarDetailActivity.this, Login_activity.class);
-            startActivity(intent1);
+            Intent intent = new Intent();
+            intent.setClass(CarDetailActivity.this, Login_activity.class);
+            startActivity(intent);
             overridePendingTransition(R.anim.anim, R.anim.no_anim);
         }
     }

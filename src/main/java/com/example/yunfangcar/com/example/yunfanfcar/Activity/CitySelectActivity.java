@@ -209,8 +209,7 @@ public class CitySelectActivity extends BaseActivity {
                 }
                 @Override
                 public void onfail() {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(CitySelectActivity.this,"定位失败，你手动选择城市！",0).show();
+                    Toast.makeText(CitySelectActivity.this,"定位失败，你手动选择城市！",Toast.LENGTH_SHORT).show();
                 }
             },true);
         }
@@ -231,11 +230,11 @@ public class CitySelectActivity extends BaseActivity {
                     }
                     @Override
                     public void onfail() {
-                        Toast.makeText(CitySelectActivity.this,"定位失败，你手动选择城市！",0).show();
+                        Toast.makeText(CitySelectActivity.this,"定位失败，你手动选择城市！",Toast.LENGTH_SHORT).show();
                     }
                 },true);
             }else{
-                Toast.makeText(this,"没有定位权限！",0).show();
+                Toast.makeText(this,"没有定位权限！",Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -54,18 +54,17 @@ public class FinalActivity extends BaseActivity implements Response.Listener<Str
         // The share icon gets its click listener only when the shareBuyCar response arrives, so
         // tapping it earlier does nothing.
         initdata();
-        initGuidePopuView();
+        initSharePopuView();
     }
 
     private void initdata() {
-        MyApplication application= (MyApplication) getApplication();
         RequestQueue mQueue = MyApplication.mQueue;
         StringRequest stringrequest=new StringRequest(constant.path+"shareBuyCar",this,this);
         mQueue.add(stringrequest);
     }
 
     private void regToWX() {//注册到微信
-        // Registration with the app id has to be done before doSearch calls sendReq.
+        // Registration with the app id has to be done before shareToWX calls sendReq.
         api = WXAPIFactory.createWXAPI(this,APP_ID,true);
         api.registerApp(APP_ID);
     }
@@ -83,10 +82,10 @@ public class FinalActivity extends BaseActivity implements Response.Listener<Str
         tv.setText(getIntent().getStringExtra("carName"));
         detail.setText(getIntent().getStringExtra("carDetail"));
         ImageLoader instance=ImageLoader.getInstance();
-        String stringExtra = getIntent().getStringExtra("successImg");
-        MyApplication a= (MyApplication)getApplicationContext();
-        DisplayImageOptions options=a.options;
-        instance.displayImage(stringExtra,img,options,null,null);
+        String imgUrl = getIntent().getStringExtra("successImg");
+        MyApplication application= (MyApplication)getApplicationContext();
+        DisplayImageOptions options=application.options;
+        instance.displayImage(imgUrl,img,options,null,null);
         LinearLayout back=(LinearLayout) findViewById(R.id.back);
         // The back button and the popup's two icons share this activity's onClick, which
         // dispatches on view id.
@@ -119,11 +118,11 @@ public class FinalActivity extends BaseActivity implements Response.Listener<Str
                 break;
             //微信好友
             case R.id.wx_share:
-                doSearch(0);
+                shareToWX(0);
                 break;
             //微信朋友圈
             case R.id.wx_share_frend:
-                doSearch(1);
+                shareToWX(1);
                 break;
         }
     }
@@ -131,15 +130,15 @@ public class FinalActivity extends BaseActivity implements Response.Listener<Str
     /**
      * 分享的popu
      */
-    private void initGuidePopuView(){
-        View popu_guide_view = LayoutInflater.from(this).inflate(R.layout.wxshare_layout,null);
-        ImageView wx_share = (ImageView) popu_guide_view.findViewById(R.id.wx_share);
-        ImageView wx_share_frend = (ImageView) popu_guide_view.findViewById(R.id.wx_share_frend);
+    private void initSharePopuView(){
+        View popu_share_view = LayoutInflater.from(this).inflate(R.layout.wxshare_layout,null);
+        ImageView wx_share = (ImageView) popu_share_view.findViewById(R.id.wx_share);
+        ImageView wx_share_frend = (ImageView) popu_share_view.findViewById(R.id.wx_share_frend);
         wx_share.setOnClickListener(this);
         wx_share_frend.setOnClickListener(this);
 
         popu_share = new PopupWindow();
-        popu_share.setContentView(popu_guide_view);
+        popu_share.setContentView(popu_share_view);
         popu_share.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popu_share.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popu_share.setOutsideTouchable(true);
@@ -155,7 +154,7 @@ public class FinalActivity extends BaseActivity implements Response.Listener<Str
     /**
      * A flag of 0 shares to a single chat. Any other value shares to the timeline.
      */
-    private void doSearch(int flag) {
+    private void shareToWX(int flag) {
         WXWebpageObject webpage = new WXWebpageObject();// 分享内容
         // data is set only by a successful response, and the popup that calls this opens only
         // after that response has enabled the share icon.

@@ -38,7 +38,6 @@ public class IllegalInfoActivity extends BaseActivity{
         // The "list" extra must be an ArrayList of lists entries, and the size check below expects
         // it to be non-null.
         lists = (ArrayList<UsecarModel.data.list.lists>) getIntent().getSerializableExtra("list");
-        LinearLayout layout = (LinearLayout) findViewById(R.id.back);
         TextView title = (TextView) findViewById(R.id.title_text);
         LinearLayout back = (LinearLayout) findViewById(R.id.back);
 

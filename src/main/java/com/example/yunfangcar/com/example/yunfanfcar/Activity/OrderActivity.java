@@ -475,9 +475,8 @@ public class OrderActivity extends BaseActivity implements OnWheelChangedListene
         province = new String[31];
         int j = 0;
         while (mCursor.moveToNext()) {
-            String provinceID = mCursor.getString(mCursor
+            province[j] = mCursor.getString(mCursor
                     .getColumnIndex("name"));
-            province[j] = provinceID;
             j++;
 
         }
@@ -506,9 +505,8 @@ public class OrderActivity extends BaseActivity implements OnWheelChangedListene
         cities = new String[mCursor.getCount()];
         int i = 0;
         while (mCursor.moveToNext()) {
-            String cityID = mCursor.getString(mCursor
+            cities[i] = mCursor.getString(mCursor
                     .getColumnIndex("city"));
-            cities[i] = cityID;
             i++;
         }
         mCursor.close();

@@ -64,8 +64,8 @@ public class PurchaseCertificateActivity extends BaseActivity implements RefundD
         String carName = intent.getStringExtra("carName");
         String carDetail = intent.getStringExtra("carDetail");
         String price = intent.getStringExtra("carprise");
-        String dealerplus = intent.getStringExtra("addition");
-        String dealerplus1 = intent.getStringExtra("explain");
+        String addition = intent.getStringExtra("addition");
+        String explain = intent.getStringExtra("explain");
         String repertory=intent.getStringExtra("repertory");
         String color=intent.getStringExtra("color");
         String buyWay=intent.getStringExtra("buyWay");
@@ -125,11 +125,11 @@ public class PurchaseCertificateActivity extends BaseActivity implements RefundD
         orderValidity_tv.setText(orderValidity);
         // These extras are optional. The null checks keep the layout text instead of showing the
         // prefix followed by "null".
-        if(dealerplus!=null){
-            dealer_addtion.setText("附加条件：" + dealerplus);
+        if(addition!=null){
+            dealer_addtion.setText("附加条件：" + addition);
         }
-        if(dealerplus1!=null) {
-            dealer_addtion1.setText("补充说明：" + dealerplus1);
+        if(explain!=null) {
+            dealer_addtion1.setText("补充说明：" + explain);
         }
         if (remark != null) {
             remark_tv.setText("备注：" + remark);
@@ -274,7 +274,7 @@ public class PurchaseCertificateActivity extends BaseActivity implements RefundD
 
             if (c[i]<127)
 
-                c[i] =  (char)((int) c[i] + 65248);
+                c[i] =  (char)(c[i] + 65248);
 
         }
 

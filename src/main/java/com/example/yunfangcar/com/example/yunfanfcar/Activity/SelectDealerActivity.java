@@ -34,8 +34,8 @@ public class SelectDealerActivity extends BaseActivity {
 	private View_Dialog alert_dialog;
 	private SelectDealerModel.data data;
 	private int id;
-	private StringBuffer sb1;
-	private StringBuffer sb2;
+	private StringBuffer carNamePart;
+	private StringBuffer carDetailPart;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -112,17 +112,17 @@ public class SelectDealerActivity extends BaseActivity {
 		// The first two space-separated words become the name and the rest the detail, e.g. "A B C
 		// D" gives "A B " and "C D ". Both pieces are kept in fields for the next screen.
 		String[] array = data.getStyleDetail().split(" ");
-		sb1 = new StringBuffer();
-		sb2 = new StringBuffer();
+		carNamePart = new StringBuffer();
+		carDetailPart = new StringBuffer();
 		for (int i = 0; i < array.length; i++) {
 			if (i <= 1) {
-				sb1.append(array[i] + " ");
+				carNamePart.append(array[i] + " ");
 			} else {
-				sb2.append(array[i] + " ");
+				carDetailPart.append(array[i] + " ");
 			}
 		}
-		carName.setText(sb1);
-		carDetail.setText(sb2);
+		carName.setText(carNamePart);
+		carDetail.setText(carDetailPart);
 		carPrice.setText("厂商指导价：" + data.getGuidePrice() + "万元");
 		dealer_num.setText(data.getMlist().size() + "家");
 
@@ -179,8 +179,8 @@ public class SelectDealerActivity extends BaseActivity {
 				public void onClick(View v) {
 					Intent intent = new Intent();
 					intent.putExtra("imgurl", data.getImgUrl());
-					intent.putExtra("carName", sb1.toString());
-					intent.putExtra("carDetail", sb2.toString());
+					intent.putExtra("carName", carNamePart.toString());
+					intent.putExtra("carDetail", carDetailPart.toString());
 					// The guide price is sent as a string, while orderId stays an int.
 					intent.putExtra("carprise", "" + data.getGuidePrice());
 					intent.putExtra("dealerprice", data.getMlist().get(position).getQuoteCarMoney());

@@ -2,6 +2,7 @@ package com.example.yunfangcar.com.example.yunfanfcar.Activity;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -84,7 +85,7 @@ public class SetInfoActivity extends BaseActivity {
      * These are licence-plate abbreviations for the grid. Their order differs from province (index
      * 2 is "浙" here but "天津" there), so never use one array's index for the other.
      */
-    final String strings[] = {"京", "沪", "浙", "苏", "粤", "鲁", "晋", "川", "渝", "辽", "吉", "黑", "皖", "鄂", "冀", "豫", "湘", "赣", "闽", "陕", "甘", "宁", "蒙", "津", "贵", "云", "桂", "琼", "青", "新", "藏"};
+    final String plateAbbreviations[] = {"京", "沪", "浙", "苏", "粤", "鲁", "晋", "川", "渝", "辽", "吉", "黑", "皖", "鄂", "冀", "豫", "湘", "赣", "闽", "陕", "甘", "宁", "蒙", "津", "贵", "云", "桂", "琼", "青", "新", "藏"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +118,7 @@ public class SetInfoActivity extends BaseActivity {
         address = (TextView) findViewById(R.id.usecar_popu_add);
         usecar_city.setText(car_city);
         gridview = (View_MyGridView) findViewById(R.id.usecar_popu_grid);
-        adapter = new usecar_popu_select_adapter(strings, SetInfoActivity.this, setProvince);
+        adapter = new usecar_popu_select_adapter(plateAbbreviations, SetInfoActivity.this, setProvince);
         gridview.setAdapter(adapter);
         // The assignment compiles only because usecar_popu_select_adapter implements
         // OnAdapterCallback. setFlag tells it which abbreviation to mark.
@@ -127,9 +128,9 @@ public class SetInfoActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The chosen abbreviation goes to address. sendInfo later joins it with the typed
                 // number to form the full plate.
-                callback.setFlag(strings[position]);
+                callback.setFlag(plateAbbreviations[position]);
                 adapter.notifyDataSetChanged();
-                address.setText(strings[position]);
+                address.setText(plateAbbreviations[position]);
                 gridview.setVisibility(View.GONE);
             }
         });
@@ -191,8 +192,7 @@ public class SetInfoActivity extends BaseActivity {
         popu_guide.setFocusable(true);
         // The background dims the screen behind the guide. A set background also lets the popup
         // dismiss itself on outside touches and the back key.
-        ColorDrawable dw = new ColorDrawable(0xb0000000);
-        popu_guide.setBackgroundDrawable(dw);
+        popu_guide.setBackgroundDrawable(new ColorDrawable(0xb0000000));
     }
 
     private void initSelCityPopuview() {
@@ -203,8 +203,7 @@ public class SetInfoActivity extends BaseActivity {
         popu_selCity.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popu_selCity.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popu_selCity.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(0xb0000000);
-        popu_selCity.setBackgroundDrawable(dw);
+        popu_selCity.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         final String PACKAGE_NAME = getPackageName();
         File file = new File("/data/data/" + PACKAGE_NAME + "/databases/ChinaCity.db");
         // The bundled asset is copied only when no file exists yet. Installs that already have
@@ -439,7 +438,7 @@ public class SetInfoActivity extends BaseActivity {
             province_text.setText(province[position]);
             if (value == position) {
                 province_text.setTextColor(getResources().getColor(R.color.usecar_province_item));
-                province_text.setBackgroundColor(0xffffffff);
+                province_text.setBackgroundColor(Color.WHITE);
 
             } else {
                 province_text.setTextColor(getResources().getColor(R.color.usecar_province_item_def));
@@ -474,7 +473,7 @@ public class SetInfoActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(SetInfoActivity.this).inflate(R.layout.usecar_city_item, null);
             }
-            TextView province_text = BaseViewHolder.get(convertView, R.id.usecar_item_city);
+            TextView city_text = BaseViewHolder.get(convertView, R.id.usecar_item_city);
             ImageView sec_image = BaseViewHolder.get(convertView, R.id.usecar_item_city_sec);
 
             if (list_city.get(position).equals(selected_city)) {
@@ -483,7 +482,7 @@ public class SetInfoActivity extends BaseActivity {
             } else {
                 sec_image.setVisibility(View.GONE);
             }
-            province_text.setText(list_city.get(position));
+            city_text.setText(list_city.get(position));
             return convertView;
         }
     }

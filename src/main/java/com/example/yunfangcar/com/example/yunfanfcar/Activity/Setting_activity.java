@@ -64,11 +64,11 @@ public class Setting_activity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.setting_feedback:
-                Intent intent2 = new Intent();
-                intent2.putExtra("url",
+                Intent feedbackIntent = new Intent();
+                feedbackIntent.putExtra("url",
                         "http://h5.carapp.example/feedback.aspx");
-                intent2.setClass(this,WebViewActivity.class);
-                startActivity(intent2);
+                feedbackIntent.setClass(this,WebViewActivity.class);
+                startActivity(feedbackIntent);
                 break;
             case R.id.setting_score:
                 // 跳转到应用市场的评分页
@@ -86,10 +86,10 @@ public class Setting_activity extends BaseActivity {
 
                 break;
             case R.id.setting_about:
-                Intent intent1 = new Intent();
-                intent1.putExtra("url","http://h5.carapp.example/html/hmc.htm");
-                intent1.setClass(this,WebViewActivity.class);
-                startActivity(intent1);
+                Intent aboutIntent = new Intent();
+                aboutIntent.putExtra("url","http://h5.carapp.example/html/hmc.htm");
+                aboutIntent.setClass(this,WebViewActivity.class);
+                startActivity(aboutIntent);
                 break;
             case R.id.mine_service:
                 Common_util.call(this);

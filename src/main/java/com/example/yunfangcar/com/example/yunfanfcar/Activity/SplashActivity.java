@@ -92,9 +92,8 @@ public class SplashActivity extends BaseActivity implements Response.Listener<St
      */
     private void doUpdate(String updateApkUrl) {
         Log.e("dododo",updateApkUrl);
-        String serviceString    =   Context.DOWNLOAD_SERVICE;
         DownloadManager downloadManager;
-        downloadManager         =   (DownloadManager)getSystemService(serviceString);
+        downloadManager         =   (DownloadManager)getSystemService(Context.DOWNLOAD_SERVICE);
         Uri uri                 =   Uri.parse(updateApkUrl);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         // Restricted to Wi-Fi, so on mobile data the job waits in the queue until Wi-Fi is
@@ -254,8 +253,7 @@ public class SplashActivity extends BaseActivity implements Response.Listener<St
                 // Each space-separated piece of the message becomes one row in the dialog list.
                 // "fix speed" gives two rows; a double space gives an empty row.
                 String[] Msg = updateModel.getData().getUpdateMsg().split(" ");
-                updateAdapter updateAdapter = new updateAdapter(this,Msg);
-                updateDialog.setAdapter(updateAdapter);
+                updateDialog.setAdapter(new updateAdapter(this,Msg));
                 updateDialog.setRightBtnListener("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

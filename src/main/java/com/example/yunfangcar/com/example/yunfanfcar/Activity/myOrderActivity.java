@@ -259,18 +259,18 @@ public class myOrderActivity extends BaseActivity implements AdapterView.OnItemC
         intent.putExtra("note", lists.get(position).getNote());
 
         String[] array = lists.get(position).getOrderCarDetail().split(" ");
-        StringBuffer sb1 = new StringBuffer();
-        StringBuffer sb2 = new StringBuffer();
+        StringBuffer carName = new StringBuffer();
+        StringBuffer carDetail = new StringBuffer();
         for (int i = 0; i < array.length; i++) {
             if (i <= 1) {
-                sb1.append(array[i] + " ");
+                carName.append(array[i] + " ");
             } else {
-                sb2.append(array[i] + " ");
+                carDetail.append(array[i] + " ");
             }
         }
 
-        intent.putExtra("carName", sb1.toString());
-        intent.putExtra("carDetail", sb2.toString());
+        intent.putExtra("carName", carName.toString());
+        intent.putExtra("carDetail", carDetail.toString());
 
         switch (lists.get(position).getBuyWay()) {
             case 1:
