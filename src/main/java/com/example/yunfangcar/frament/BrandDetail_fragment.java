@@ -101,26 +101,26 @@ public class BrandDetail_fragment extends Fragment {
                         final ArrayList<selectByBrandDetailModel.data.carChoose> list = new ArrayList<>();
                         // With no produce entries, nothing is bound to the list view.
                         if (selectByBrandDetailModel.getData().getProduce().size()>0){
-                            int x = 0;
+                            int groupSize = 0;
                             // 每个品牌分组在列表中的起始位置
-                            final int[] ints = new int[selectByBrandDetailModel.getData().getProduce().size()];
-                            ints[0] = 0;
+                            final int[] groupStarts = new int[selectByBrandDetailModel.getData().getProduce().size()];
+                            groupStarts[0] = 0;
                             // Regroups cars in produce order and records the first list position
                             // of each group. Example: brands A, B and C with 2, 0 and 3 cars give
                             // a list of 5 and starts 0, 2, 2. Cars whose brand matches no produce
                             // entry are left out.
                             for (int i = 0; i <selectByBrandDetailModel.getData().getProduce().size() ; i++) {
-                                 x = 0;
+                                 groupSize = 0;
                                 for (int j = 0; j <selectByBrandDetailModel.getData().getCarChoose().size() ; j++) {
                                     if (selectByBrandDetailModel.getData().getProduce().get(i).getBrandName().equals(selectByBrandDetailModel.getData().getCarChoose().get(j).getBrandName())){
-                                           x++;
+                                           groupSize++;
                                         list.add(selectByBrandDetailModel.getData().getCarChoose().get(j));
                                     }
                                 }
                                 // The last group's count is not stored because no group starts
                                 // after it.
                                 if (i<selectByBrandDetailModel.getData().getProduce().size()-1){
-                                    ints[i+1] = ints[i]+x;
+                                    groupStarts[i+1] = groupStarts[i]+groupSize;
                                 }
                             }
                             final ListView lv = (ListView) root.findViewById(R.id.brand_detail_lv);
@@ -172,8 +172,8 @@ public class BrandDetail_fragment extends Fragment {
                                     // Starts repeat when a group is empty. The header text comes
                                     // from the car at this position, so the right brand still
                                     // shows.
-                                    for (int i = 0; i < ints.length; i++) {
-                                        if (position==ints[i]){
+                                    for (int i = 0; i < groupStarts.length; i++) {
+                                        if (position==groupStarts[i]){
                                             tv.setVisibility(View.VISIBLE);
                                             tv.setText(list.get(position).getBrandName());
                                         }

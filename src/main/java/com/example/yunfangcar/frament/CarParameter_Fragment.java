@@ -84,9 +84,8 @@ public class CarParameter_Fragment extends Fragment {
 
     private void initview(View root) {
         listview = (ListView) root.findViewById(R.id.car_carparamter);
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.parameter_remark,null);
         // The footer is outside the adapter, so adapter positions stay aligned with section.
-        listview.addFooterView(view);
+        listview.addFooterView(LayoutInflater.from(getActivity()).inflate(R.layout.parameter_remark,null));
     }
 
     /**
@@ -202,7 +201,7 @@ public class CarParameter_Fragment extends Fragment {
                 holder.para_name = (TextView) convertView.findViewById(R.id.car_carparamter_name);
                 holder.para_value = (TextView) convertView.findViewById(R.id.car_carparamter_value);
                 holder.para_value2 = (ImageView) convertView.findViewById(R.id.car_carparamter_value2);
-                holder.para_line = (View) convertView.findViewById(R.id.parameter_line);
+                holder.para_line = convertView.findViewById(R.id.parameter_line);
                 convertView.setTag(holder);
             }else {
                 holder = (Viewholder) convertView.getTag();

@@ -131,7 +131,7 @@ public class city_select_fragment extends Fragment {
 
 
         View guide_view = root.findViewById(R.id.guide_view);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             guide_view.setVisibility(View.VISIBLE);
         }
 

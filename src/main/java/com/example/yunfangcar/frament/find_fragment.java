@@ -20,7 +20,7 @@ public class find_fragment extends Fragment {
         }
         root = inflater.inflate(R.layout.fragment_find, null);
         View status_bar = root.findViewById(R.id.guide_view);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             status_bar.setVisibility(View.VISIBLE);
         }
         return root;

@@ -297,12 +297,12 @@ public class forget_fragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void showDialog(String x) {
+    private void showDialog(String text) {
 
         if (dialog == null) {
             dialog = new View_Dialog(getActivity());
         }
-        dialog.setContentText(x);
+        dialog.setContentText(text);
         dialog.setRightBtnListener("好", new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -205,7 +205,7 @@ public class main_detail_fragment extends Fragment {
         gridView = (GridView) root.findViewById(R.id.detail_gridview);//猜你喜欢
         AllAddtion = (LinearLayout) root.findViewById(R.id.hold_addition);
         addition = (LinearLayout) root.findViewById(R.id.main_addition);
-        main_addition_view = (View) root.findViewById(R.id.main_addition_view);
+        main_addition_view = root.findViewById(R.id.main_addition_view);
         main_explain = (LinearLayout) root.findViewById(R.id.main_explain);
 
 
@@ -222,8 +222,7 @@ public class main_detail_fragment extends Fragment {
         mactivity.Title.setText(carDetailModel1.getFfName() + carDetailModel1.getCarName());
         mactivity.Imgurl = carDetailModel1.getCarDetailsImgurl();
         mactivity.orderMoney = carDetailModel1.getOrderMoney();
-        ImageLoader instance = ImageLoader.getInstance();
-        instance.displayImage(carDetailModel1.getCarDetailsImgurl(), carImage, ((MyApplication) getActivity().getApplicationContext()).options, null, null);
+        ImageLoader.getInstance().displayImage(carDetailModel1.getCarDetailsImgurl(), carImage, ((MyApplication) getActivity().getApplicationContext()).options, null, null);
         buyCount.setText(data.getBuyCount() + "人正在买");
 
         merchantCount.setText(data.getMerchantCount() + "认证4s商店");
@@ -231,8 +230,7 @@ public class main_detail_fragment extends Fragment {
         name = carDetailModel1.getFfName() + carDetailModel1.getCarName();
         mactivity.name = carDetailModel1.getCarName();
         mactivity.brandName = carDetailModel1.getFfName();
-        String str = carDetailModel1.getStyleYear() + "款 " + name + " " + carDetailModel1.getStyleDetail();
-        mactivity.carname = str;
+        mactivity.carname = carDetailModel1.getStyleYear() + "款 " + name + " " + carDetailModel1.getStyleDetail();
         CarName.setText(carDetailModel1.getStyleYear() + "款  " + name + "" + "  " + carDetailModel1.getStyleDetail());
         mactivity.carprise = carDetailModel1.getGuidePrice() + "";
         mactivity.sparePrice = carDetailModel1.getAparePrice() + "";
@@ -443,8 +441,7 @@ public class main_detail_fragment extends Fragment {
         select_car.setOutsideTouchable(true);
         select_car.setFocusable(true);
         // Semi-transparent black that dims the page behind the full-screen popup.
-        ColorDrawable dw = new ColorDrawable(0xb0000000);
-        select_car.setBackgroundDrawable(dw);
+        select_car.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         select_car.setAnimationStyle(R.style.mypopwindow_anim_style);
         // The style list is filled asynchronously into this view after the popup is created.
         initcardata(select_car_view);

@@ -1,5 +1,6 @@
 package com.example.yunfangcar.frament;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -114,7 +115,7 @@ public class mine_fragment extends Fragment implements Response.Listener<String>
                 case R.id.mine_login_out:
                     //退出登录
                     ((MyApplication) getActivity().getApplication()).getUserModel().clear();//清空用户信息
-                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("userInfo",0).edit();
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("userInfo",Context.MODE_PRIVATE).edit();
                     editor.putString("account","");
                     editor.putString("password","");
                     editor.putString("username","");

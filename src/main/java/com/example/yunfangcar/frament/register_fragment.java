@@ -200,22 +200,21 @@ public class register_fragment extends Fragment{
                         }) {
                             @Override
                             protected com.android.volley.Response<String> parseNetworkResponse(NetworkResponse response) {
-                                com.android.volley.Response response1;
+                                com.android.volley.Response result;
 
                                 try {
-                                    String str = null;
+                                    String dataString = null;
                                     //保存会话Cookie，注册时带上
                                     Map<String, String> responseHeaders = response.headers;
-                                    String rawCookies = responseHeaders.get("Set-Cookie");
-                                    register_fragment.this.rawCookies = rawCookies;
-                                    str = new String(response.data, "UTF-8");
-                                    response1 = com.android.volley.Response.success(str,
+                                    rawCookies = responseHeaders.get("Set-Cookie");
+                                    dataString = new String(response.data, "UTF-8");
+                                    result = com.android.volley.Response.success(dataString,
                                             HttpHeaderParser.parseCacheHeaders(response));
 
                                 } catch (UnsupportedEncodingException e) {
-                                    response1 = com.android.volley.Response.error(new ParseError(e));
+                                    result = com.android.volley.Response.error(new ParseError(e));
                                 }
-                                return response1;
+                                return result;
                             }
                         };
                         mQueue.add(stringrequest);
@@ -262,9 +261,9 @@ public class register_fragment extends Fragment{
                             }
                             @Override
                             public Map<String, String> getHeaders() throws AuthFailureError {
-                                HashMap<String, String> localHashMap = new HashMap<>();
-                                localHashMap.put("Cookie",rawCookies);
-                                return localHashMap;
+                                HashMap<String, String> headers = new HashMap<>();
+                                headers.put("Cookie",rawCookies);
+                                return headers;
                             }
                         };
                         MyApplication application = (MyApplication) getActivity().getApplication();

@@ -1011,9 +1011,8 @@ public class selectByCondition_fragment extends Fragment implements CompoundButt
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
 
-        // The cast holds only because this listener is registered solely on the eighteen
-        // configuration CheckBoxes in initview.
-        switch (((CheckBox) buttonView).getId())
+        // This listener is registered solely on the eighteen configuration CheckBoxes in initview.
+        switch (buttonView.getId())
         {
             case R.id.configuration_1_1:
                 // Checking a box adds its key with 1 and bumps value; unchecking removes the key

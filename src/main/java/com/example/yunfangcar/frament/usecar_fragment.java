@@ -85,9 +85,9 @@ public class usecar_fragment extends Fragment {
     private boolean showVp;
     private RotateAnimation animation;
     /**
-     * value is set when the city picker is opened and cleared in refreshWeather.
+     * citySelectOpened is set when the city picker is opened and cleared in refreshWeather.
      */
-    private boolean value = false;
+    private boolean citySelectOpened = false;
 
     public usecar_fragment() {
         // One full turn around the view's own centre (0.5 of its width and height), used to spin
@@ -179,7 +179,7 @@ public class usecar_fragment extends Fragment {
         View status_bar = root.findViewById(R.id.guide_view);
         // The guide_view placeholder is made visible only on API 21 and above; on older versions
         // it keeps the visibility set in the layout.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             status_bar.setVisibility(View.VISIBLE);
         }
         LinearLayout citySelect = (LinearLayout) root.findViewById(R.id.usecar_select_city);
@@ -332,9 +332,8 @@ public class usecar_fragment extends Fragment {
                 Log.e("````adddd```",res);
                 if (addNewCarModel.getIs() == 1) {
                     data = addNewCarModel.getData().get(0);
-                    UsecarModel.data.list object = new UsecarModel.data().getObject(data.getCityName(),data.getEngineNumber(),data.getFrameNumber(),data.getHphm(),
-                            data.getSumFen(),data.getSumHandled(),data.getSumMoney(),data.getId(),data.getLists());
-                    vp_list.add(object);
+                    vp_list.add(new UsecarModel.data().getObject(data.getCityName(),data.getEngineNumber(),data.getFrameNumber(),data.getHphm(),
+                            data.getSumFen(),data.getSumHandled(),data.getSumMoney(),data.getId(),data.getLists()));
                     // The new view goes at index 0 rather than the end so the add-car view stays
                     // last. Record views all share one layout and are filled from vp_list by
                     // position in getView, so which record view is added does not matter.
@@ -444,7 +443,7 @@ public class usecar_fragment extends Fragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.usecar_select_city:
-                    value = true;
+                    citySelectOpened = true;
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), CitySelectActivity.class);
                     startActivity(intent);
@@ -522,9 +521,9 @@ public class usecar_fragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // value is true only after the city picker was opened from this fragment, so the weather
-        // reloads on resume only when coming back from it with a different city.
-        if(value){
+        // citySelectOpened is true only after the city picker was opened from this fragment, so
+        // the weather reloads on resume only when coming back from it with a different city.
+        if(citySelectOpened){
             if (!constant.city1.equals(home_address.getText())) {
                 refreshWeather();
             }
@@ -536,7 +535,7 @@ public class usecar_fragment extends Fragment {
         animation.setDuration(1000);
         refreshWeather.startAnimation(animation);
         // Reset so a later resume does not reload again unless the city picker is opened again.
-        value = false;
+        citySelectOpened = false;
         String url = constant.path + "getInterfaceJson";
         StringRequest stringrequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -586,7 +585,7 @@ public class usecar_fragment extends Fragment {
         if (pd != null) {
             pd.cancel();
         }
-        pd = new View_ProgressDialog(getActivity(), (String) getResources().getString(resID));
+        pd = new View_ProgressDialog(getActivity(), getResources().getString(resID));
         pd.show();
     }
 }
