@@ -10,30 +10,30 @@ import android.view.View;
 import com.example.yunfangcar.util.Common_util;
 
 /**
- * Fills a circle in paint1's color, then outlines it in gray. The radius and centre are fixed at
+ * Fills a circle in fillPaint's color, then outlines it in gray. The radius and centre are fixed at
  * 12dp, so the view needs about 24dp each way to show the whole circle.
  */
 public class ColorView extends View {
 
-	private Paint paint1 = new Paint();
+	private Paint fillPaint = new Paint();
 	private Context context;
 	public ColorView(Context context) {
 		super(context);
-		paint1.setColor(Color.RED);
+		fillPaint.setColor(Color.RED);
 		this.context = context;
 
 	}
 
 	public ColorView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		paint1.setColor(Color.RED);
+		fillPaint.setColor(Color.RED);
 		this.context = context;
 	}
 
 	public ColorView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Views inflated from layout start white, while views created in code start red.
-		paint1.setColor(Color.parseColor("#ffffff"));
+		fillPaint.setColor(Color.parseColor("#ffffff"));
 		this.context = context;
 	}
 
@@ -45,14 +45,14 @@ public class ColorView extends View {
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.STROKE);
 
-		canvas.drawCircle(Common_util.dip2px(context, 12), Common_util.dip2px(context, 12), Common_util.dip2px(context, 12), paint1);
+		canvas.drawCircle(Common_util.dip2px(context, 12), Common_util.dip2px(context, 12), Common_util.dip2px(context, 12), fillPaint);
 		canvas.drawCircle(Common_util.dip2px(context, 12), Common_util.dip2px(context, 12), Common_util.dip2px(context, 12), paint);
 	}
 
 	public void setColor(String color) {
 		// parseColor throws IllegalArgumentException on an unrecognized string, such as one
 		// without the leading '#'.
-		paint1.setColor(Color.parseColor(color));
+		fillPaint.setColor(Color.parseColor(color));
 		invalidate();
 	}
 

@@ -60,8 +60,7 @@ public class RemarkDialog extends Dialog implements View.OnClickListener, TextWa
             case R.id.submit_remark://提交
                 // Unlike the refund dialog, an empty remark is passed on as "". The callback must
                 // be set before submit or this call has no target.
-                String s = editText.getText().toString();
-                remarkCallBack.onRemarkCallBack(s);
+                remarkCallBack.onRemarkCallBack(editText.getText().toString());
                 dismiss();
                 break;
             default:

@@ -94,8 +94,8 @@ public class View_Dialog extends Dialog implements View.OnClickListener {
         dialog_text.setText(content);
     }
 
-    public void setContentText(String mtitle) {
-        dialog_text.setText(mtitle);
+    public void setContentText(String content) {
+        dialog_text.setText(content);
     }
 
     public void setContainerLayout(View view) {
@@ -103,8 +103,7 @@ public class View_Dialog extends Dialog implements View.OnClickListener {
         // A view may have only one parent, so it is detached first. Otherwise addView throws
         // IllegalStateException.
         if (view.getParent() != null) {
-            ViewGroup v = (ViewGroup) view.getParent();
-            v.removeView(view);
+            ((ViewGroup) view.getParent()).removeView(view);
         }
         layoutContainer.addView(view);
     }

@@ -37,7 +37,7 @@ public class View_ProgressWebView extends WebView {
         addView(progressView);
 
         // 设置对webView的监听
-        this.setWebChromeClient(new WebViewClient());
+        this.setWebChromeClient(new ProgressChromeClient());
 
     }
 
@@ -58,7 +58,7 @@ public class View_ProgressWebView extends WebView {
     /**
      * 辅助WebView处理Javascript的对话框、网站图标、网站标题及加载进度等（也可设置WebviewClient）
      */
-    private class WebViewClient extends WebChromeClient {
+    private class ProgressChromeClient extends WebChromeClient {
         // 重写估计进度方法，处理加载进度变更
         @Override
         public void onProgressChanged(WebView view, int newProgress) {

@@ -8,5 +8,5 @@ public interface locationListener {
     void onfail();
 
     //定位信息获取成功的方法
-    void onsuccess(String jscodeStr);
+    void onsuccess(String location);
 }

@@ -39,7 +39,7 @@ public class ChineseToEnglishUtil {
             e.printStackTrace();
         }
         // Rarer characters are not in pinyin order in GB2312; ICU knows them from API 24.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String latin = Transliterator.getInstance("Han-Latin; Latin-ASCII").transliterate(first);
             if (latin.length() > 0) {
                 return latin.substring(0, 1).toUpperCase();

@@ -96,7 +96,7 @@ public class Common_util {
      * guide_view fills its place. Must run before setContentView.
      */
     public static void doVersion(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
