@@ -100,8 +100,7 @@ public class Car_image4_fragment extends Fragment {
         popu_view = LayoutInflater.from(Car_image4_fragment.this.getContext()).inflate(R.layout.car_image_detail, null);
         popupWindow.setContentView(popu_view);
         popupWindow.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(0xb0000000);
-        popupWindow.setBackgroundDrawable(dw);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setAnimationStyle(R.style.car_image_detail_anim_style);

@@ -95,8 +95,7 @@ public class car_image1_fragment extends Fragment {
         popu_view = this.getLayoutInflater(getArguments()).inflate(R.layout.car_image_detail, null);
         popupWindow.setContentView(popu_view);
         popupWindow.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(0xb0000000);
-        popupWindow.setBackgroundDrawable(dw);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setAnimationStyle(R.style.car_image_detail_anim_style);

@@ -107,8 +107,7 @@ public class car_image2_Fragment extends Fragment {
         //设置popwindow显示view
         popupWindow.setContentView(popu_view);
         popupWindow.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(0xb0000000);
-        popupWindow.setBackgroundDrawable(dw);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0xb0000000));
 
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);

@@ -146,8 +146,7 @@ public class FinalActivity extends BaseActivity implements Response.Listener<Str
         // popup.
         popu_share.setFocusable(true);
         // An alpha of 0xb0 (176 of 255, about 69%) gives a translucent black backdrop.
-        ColorDrawable dw= new ColorDrawable(0xb0000000);
-        popu_share.setBackgroundDrawable(dw);
+        popu_share.setBackgroundDrawable(new ColorDrawable(0xb0000000));
 
     }
 
