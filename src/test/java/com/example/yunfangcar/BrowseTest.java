@@ -148,7 +148,7 @@ public class BrowseTest extends AppHarness {
         selectByConditionbean filter = new selectByConditionbean();
         filter.setMap(new HashMap<>());
         BrandDetail_activity screen = launch(BrandDetail_activity.class,
-                new Intent().putExtra("com.tutor.objecttran.ser", filter));
+                new Intent().putExtra(constant.SER_KEY, filter));
         listed(((PullToRefreshListView) screen.findViewById(R.id.brand_detail_pull_lv)).getRefreshableView(), POPULAR);
         return screen;
     }

@@ -991,10 +991,10 @@ public class selectByCondition_fragment extends Fragment implements CompoundButt
                 case R.id.car_list:
                     // data carries the map from the last initdata call, which follows every filter
                     // change. The next screen therefore gets the current filters under the key
-                    // com.tutor.objecttran.ser.
+                    // constant.SER_KEY.
                     Intent mIntent = new Intent(getActivity(), BrandDetail_activity.class);
                     Bundle mBundle = new Bundle();
-                    mBundle.putSerializable("com.tutor.objecttran.ser", data);
+                    mBundle.putSerializable(constant.SER_KEY, data);
                     mIntent.putExtras(mBundle);
                     startActivity(mIntent);
                     // Replaces the default transition: anim for the entering screen, no_anim for

@@ -73,7 +73,7 @@ public class BrandDetail_activity extends BaseActivity {
 
     private void getdata() {
         Intent intent = getIntent();
-        selectByConditionbean = (selectByConditionbean) intent.getSerializableExtra("com.tutor.objecttran.ser");
+        selectByConditionbean = (selectByConditionbean) intent.getSerializableExtra(constant.SER_KEY);
         map = selectByConditionbean.getMap();
         map.put("orderType", type);
         map.put("pageStart", start);
