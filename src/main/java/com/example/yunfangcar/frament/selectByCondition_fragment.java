@@ -60,10 +60,10 @@ public class selectByCondition_fragment extends Fragment implements CompoundButt
     private Map<Object, Object> map = new HashMap<>();
     /**
      * Each *_id field holds the view id of the selected button in its group, or 0 when none is
-     * chosen. Android resource ids are never 0, so 0 cannot match a real button. value counts the
+     * chosen. Android resource ids are never 0, so 0 cannot match a real button. checkedCount counts the
      * checked configuration boxes, from 0 to 18.
      */
-    private int value = 0, price_id = 0, type_id = 0, country_id = 0, speed_id = 0, displance_id = 0, drive_id = 0, fuel_id = 0, seat_id = 0,body_id =0;
+    private int checkedCount = 0, price_id = 0, type_id = 0, country_id = 0, speed_id = 0, displance_id = 0, drive_id = 0, fuel_id = 0, seat_id = 0,body_id =0;
     private selectByConditionbean data;
     private handler handler;
     @Override
@@ -331,10 +331,10 @@ public class selectByCondition_fragment extends Fragment implements CompoundButt
 
     private void doclear()
     {
-        // Hides the clear button only when no filter of any kind is left: value is 0 and every
+        // Hides the clear button only when no filter of any kind is left: checkedCount is 0 and every
         // group id is back to 0. Whenever a filter has just been set the condition is false, so a
         // call then leaves the button as it is.
-        if (value == 0 && price_id == 0 && type_id == 0 && country_id == 0 & speed_id == 0 && displance_id == 0 && drive_id == 0 & fuel_id == 0 & seat_id == 0 && body_id == 0)
+        if (checkedCount == 0 && price_id == 0 && type_id == 0 && country_id == 0 & speed_id == 0 && displance_id == 0 && drive_id == 0 & fuel_id == 0 & seat_id == 0 && body_id == 0)
             clear.setVisibility(View.GONE);
     }
 
@@ -980,7 +980,7 @@ public class selectByCondition_fragment extends Fragment implements CompoundButt
                         list.get(i).setChecked(false);
                     }
                     // unchecking above decrements the counter, so reset it afterwards
-                    value = 0;
+                    checkedCount = 0;
                     // map is cleared after the loop, so no filter key is left when the final
                     // request below is sent.
                     map.clear();
@@ -1015,16 +1015,16 @@ public class selectByCondition_fragment extends Fragment implements CompoundButt
         switch (buttonView.getId())
         {
             case R.id.configuration_1_1:
-                // Checking a box adds its key with 1 and bumps value; unchecking removes the key
-                // and decrements value. The listener fires only on a real state change, so value
+                // Checking a box adds its key with 1 and bumps checkedCount; unchecking removes the key
+                // and decrements checkedCount. The listener fires only on a real state change, so checkedCount
                 // stays equal to the number of checked boxes.
                 if (isChecked) {
                     map.put("skyLight", 1);
-                    value++;
+                    checkedCount++;
                     clear.setVisibility(View.VISIBLE);
                 } else {
                     map.remove("skyLight");
-                    value--;
+                    checkedCount--;
                     doclear();
                 }
                 initdata();
@@ -1032,11 +1032,11 @@ public class selectByCondition_fragment extends Fragment implements CompoundButt
             case R.id.configuration_1_2:
                 if (isChecked) {
                     map.put("childLock", 1);
-                    value++;
+                    checkedCount++;
                     clear.setVisibility(View.VISIBLE);
                 } else {
                     map.remove("childLock");
-                    value--;
+                    checkedCount--;
                     doclear();
                 }
                 initdata();
@@ -1044,11 +1044,11 @@ public class selectByCondition_fragment extends Fragment implements CompoundButt
             case R.id.configuration_1_3:
                 if (isChecked) {
                     map.put("fourWheel", 1);
-                    value++;
+                    checkedCount++;
                     clear.setVisibility(View.VISIBLE);
                 } else {
                     map.remove("fourWheel");
-                    value--;
+                    checkedCount--;
                     doclear();
                 }
                 initdata();
@@ -1056,11 +1056,11 @@ public class selectByCondition_fragment extends Fragment implements CompoundButt
             case R.id.configuration_1_4:
                 if (isChecked) {
                     map.put("herniaHeadlight", 1);
-                    value++;
+                    checkedCount++;
                     clear.setVisibility(View.VISIBLE);
                 } else {
                     map.remove("herniaHeadlight");
-                    value--;
+                    checkedCount--;
                     doclear();
                 }
                 initdata();
@@ -1068,11 +1068,11 @@ public class selectByCondition_fragment extends Fragment implements CompoundButt
             case R.id.configuration_1_5:
                 if (isChecked) {
                     map.put("tirePressureMonitoring", 1);
-                    value++;
+                    checkedCount++;
                     clear.setVisibility(View.VISIBLE);
                 } else {
                     map.remove("tirePressureMonitoring");
-                    value--;
+                    checkedCount--;
                     doclear();
                 }
                 initdata();
@@ -1080,11 +1080,11 @@ public class selectByCondition_fragment extends Fragment implements CompoundButt
             case R.id.configuration_1_6:
                 if (isChecked) {
                     map.put("paddleShift", 1);
-                    value++;
+                    checkedCount++;
                     clear.setVisibility(View.VISIBLE);
                 } else {
                     map.remove("paddleShift");
-                    value--;
+                    checkedCount--;
                     doclear();
                 }
                 initdata();
@@ -1092,11 +1092,11 @@ public class selectByCondition_fragment extends Fragment implements CompoundButt
             case R.id.configuration_2_1:
                 if (isChecked) {
                     map.put("gpsNavigation", 1);
-                    value++;
+                    checkedCount++;
                     clear.setVisibility(View.VISIBLE);
                 } else {
                     map.remove("gpsNavigation");
-                    value--;
+                    checkedCount--;
                     doclear();
                 }
                 initdata();
@@ -1104,11 +1104,11 @@ public class selectByCondition_fragment extends Fragment implements CompoundButt
             case R.id.configuration_2_2:
                 if (isChecked) {
                     map.put("turboCharger", 1);
-                    value++;
+                    checkedCount++;
                     clear.setVisibility(View.VISIBLE);
                 } else {
                     map.remove("turboCharger");
-                    value--;
+                    checkedCount--;
                     doclear();
                 }
                 initdata();
@@ -1116,11 +1116,11 @@ public class selectByCondition_fragment extends Fragment implements CompoundButt
             case R.id.configuration_2_3:
                 if (isChecked) {
                     map.put("leatherSeat", 1);
-                    value++;
+                    checkedCount++;
                     clear.setVisibility(View.VISIBLE);
                 } else {
                     map.remove("leatherSeat");
-                    value--;
+                    checkedCount--;
                     doclear();
                 }
                 initdata();
@@ -1128,11 +1128,11 @@ public class selectByCondition_fragment extends Fragment implements CompoundButt
             case R.id.configuration_2_4:
                 if (isChecked) {
                     map.put("cruiseControl", 1);
-                    value++;
+                    checkedCount++;
                     clear.setVisibility(View.VISIBLE);
                 } else {
                     map.remove("cruiseControl");
-                    value--;
+                    checkedCount--;
                     doclear();
                 }
                 initdata();
@@ -1140,11 +1140,11 @@ public class selectByCondition_fragment extends Fragment implements CompoundButt
             case R.id.configuration_2_5:
                 if (isChecked) {
                     map.put("automaticParking", 1);
-                    value++;
+                    checkedCount++;
                     clear.setVisibility(View.VISIBLE);
                 } else {
                     map.remove("automaticParking");
-                    value--;
+                    checkedCount--;
                     doclear();
                 }
                 initdata();
@@ -1152,11 +1152,11 @@ public class selectByCondition_fragment extends Fragment implements CompoundButt
             case R.id.configuration_2_6:
                 if (isChecked) {
                     map.put("powerSeats", 1);
-                    value++;
+                    checkedCount++;
                     clear.setVisibility(View.VISIBLE);
                 } else {
                     map.remove("powerSeats");
-                    value--;
+                    checkedCount--;
                     doclear();
                 }
                 initdata();
@@ -1164,11 +1164,11 @@ public class selectByCondition_fragment extends Fragment implements CompoundButt
             case R.id.configuration_3_1:
                 if (isChecked) {
                     map.put("rearCamera", 1);
-                    value++;
+                    checkedCount++;
                     clear.setVisibility(View.VISIBLE);
                 } else {
                     map.remove("rearCamera");
-                    value--;
+                    checkedCount--;
                     doclear();
                 }
                 initdata();
@@ -1176,11 +1176,11 @@ public class selectByCondition_fragment extends Fragment implements CompoundButt
             case R.id.configuration_3_2:
                 if (isChecked) {
                     map.put("keyStart", 1);
-                    value++;
+                    checkedCount++;
                     clear.setVisibility(View.VISIBLE);
                 } else {
                     map.remove("keyStart");
-                    value--;
+                    checkedCount--;
                     doclear();
                 }
                 initdata();
@@ -1188,11 +1188,11 @@ public class selectByCondition_fragment extends Fragment implements CompoundButt
             case R.id.configuration_3_3:
                 if (isChecked) {
                     map.put("esp", 1);
-                    value++;
+                    checkedCount++;
                     clear.setVisibility(View.VISIBLE);
                 } else {
                     map.remove("esp");
-                    value--;
+                    checkedCount--;
                     doclear();
                 }
                 initdata();
@@ -1200,11 +1200,11 @@ public class selectByCondition_fragment extends Fragment implements CompoundButt
             case R.id.configuration_3_4:
                 if (isChecked) {
                     map.put("thermatic", 1);
-                    value++;
+                    checkedCount++;
                     clear.setVisibility(View.VISIBLE);
                 } else {
                     map.remove("thermatic");
-                    value--;
+                    checkedCount--;
                     doclear();
                 }
                 initdata();
@@ -1212,11 +1212,11 @@ public class selectByCondition_fragment extends Fragment implements CompoundButt
             case R.id.configuration_3_5:
                 if (isChecked) {
                     map.put("airPurifier", 1);
-                    value++;
+                    checkedCount++;
                     clear.setVisibility(View.VISIBLE);
                 } else {
                     map.remove("airPurifier");
-                    value--;
+                    checkedCount--;
                     doclear();
                 }
                 initdata();
@@ -1224,11 +1224,11 @@ public class selectByCondition_fragment extends Fragment implements CompoundButt
             case R.id.configuration_3_6:
                 if (isChecked) {
                     map.put("childSeatInterface", 1);
-                    value++;
+                    checkedCount++;
                     clear.setVisibility(View.VISIBLE);
                 } else {
                     map.remove("childSeatInterface");
-                    value--;
+                    checkedCount--;
                     doclear();
                 }
                 initdata();

@@ -55,7 +55,7 @@ public class SetInfoActivity extends BaseActivity {
     private PopupWindow popu_selCity;//城市选择pop
     private View popu_selCityView;
     /**
-     * Rows of the province list, indexed by value. The text is also matched against the province
+     * Rows of the province list, indexed by provinceIndex. The text is also matched against the province
      * column of china_city_code and sent in Msg.
      */
     private String[] province = new String[]{"北京", "上海", "天津", "重庆", "黑龙江", "吉林", "辽宁", "内蒙古", "河北", "山西", "陕西", "山东", "新疆", "西藏", "青海", "甘肃", "宁夏", "河南", "江苏", "湖北", "浙江", "安徽", "福建", "江西", "湖南", "贵州", "四川", "广东", "云南", "广西", "海南"};
@@ -65,9 +65,9 @@ public class SetInfoActivity extends BaseActivity {
     private SQLiteDatabase db;
     private String province_city_text;
     /**
-     * Index into province, not strings. privince_adapter highlights the row at this index.
+     * Index into province, not plateAbbreviations. privince_adapter highlights the row at this index.
      */
-    private int value;//为正在被选中项的下标
+    private int provinceIndex;//为正在被选中项的下标
     private city_adapter city_adapter;
     /**
      * Empty would make sendInfo ask for a city. It starts as the same default as car_city.
@@ -221,11 +221,11 @@ public class SetInfoActivity extends BaseActivity {
         cursor.moveToFirst();
         province_city_text = cursor.getString(cursor.getColumnIndex("province"));
         cursor.close();
-        // The province column must match an entry of province exactly. If nothing matches, value
+        // The province column must match an entry of province exactly. If nothing matches, provinceIndex
         // keeps its default of 0, so the first row is highlighted and its cities are loaded.
         for (int i = 0; i < province.length; i++) {
             if (province[i].equals(province_city_text)) {
-                value = i;
+                provinceIndex = i;
             }
         }
         ListView listview = (ListView) popu_selCityView.findViewById(R.id.usecar_province_list);
@@ -237,7 +237,7 @@ public class SetInfoActivity extends BaseActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                value = position;
+                provinceIndex = position;
                 province_adapter.notifyDataSetChanged();
                 Cursor c = db.rawQuery("select * from china_city_code where province='"
                         + province[position] + "'", null);
@@ -255,8 +255,8 @@ public class SetInfoActivity extends BaseActivity {
         // The click listener is run by hand so list_city is filled with the default province's
         // cities before the popup first opens. The listener never reads its view argument, so a
         // null child from an unlaid-out list is harmless.
-        listview.performItemClick(listview.getChildAt(value), value, listview.getItemIdAtPosition(value));
-        listview.setSelection(value);
+        listview.performItemClick(listview.getChildAt(provinceIndex), provinceIndex, listview.getItemIdAtPosition(provinceIndex));
+        listview.setSelection(provinceIndex);
         popu_selCity.setAnimationStyle(R.style.mypopwindow_anim_style);
     }
 
@@ -308,7 +308,7 @@ public class SetInfoActivity extends BaseActivity {
                 usecar_city.setText(list_city.get(position));
                 selected_city = list_city.get(position);
                 // The province is taken with its city, so the pair sent always belongs together.
-                province_city_text = province[value];
+                province_city_text = province[provinceIndex];
                 city_adapter.notifyDataSetChanged();
             }
         });
@@ -436,7 +436,7 @@ public class SetInfoActivity extends BaseActivity {
             }
             TextView province_text = BaseViewHolder.get(convertView, R.id.usecar_item_province);
             province_text.setText(province[position]);
-            if (value == position) {
+            if (provinceIndex == position) {
                 province_text.setTextColor(getResources().getColor(R.color.usecar_province_item));
                 province_text.setBackgroundColor(Color.WHITE);
 
