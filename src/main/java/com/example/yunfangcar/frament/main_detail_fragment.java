@@ -351,7 +351,6 @@ public class main_detail_fragment extends Fragment {
                     getActivity().overridePendingTransition(R.anim.anim, R.anim.no_anim);
                     break;
                 case R.id.change_car:
-                    CarDetailActivity activity = (CarDetailActivity) getActivity();
                     // select_car stays null until the first detail response succeeds.
                     if (select_car != null) {
                         select_car.showAtLocation(root, Gravity.CENTER, 0, 0);

@@ -52,7 +52,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -211,7 +210,6 @@ public class OrderActivity extends BaseActivity implements OnWheelChangedListene
 
         licence_city.setText("广州");
         prise.setText("云返价： " + carprise + "万元");
-        NumberFormat format = NumberFormat.getInstance();
 
         subscription.setText("￥" + getIntent().getStringExtra("orderMoney"));
         carname_tv.setText(carname);
@@ -465,7 +463,6 @@ public class OrderActivity extends BaseActivity implements OnWheelChangedListene
         db = SQLiteDatabase.openDatabase("/data/data/" + packageName + "/databases/ChinaCity.db",
                 null, SQLiteDatabase.OPEN_READWRITE);
 
-        StringBuffer sb1 = new StringBuffer();
         // 内地
         Cursor mCursor = null;
         String strSql_provence = "select * from china_provinces_code";

@@ -50,7 +50,6 @@ public class PurchaseCertificateActivity extends BaseActivity implements RefundD
         // content is set throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_purchase_certificate);
-        MyApplication application = (MyApplication) getApplication();
         mQueue = MyApplication.mQueue;
         account=((MyApplication)getApplication()).getUserModel().getAccount();
         initview();
@@ -90,7 +89,6 @@ public class PurchaseCertificateActivity extends BaseActivity implements RefundD
         TextView Carname = (TextView) findViewById(R.id.select_dealer_carname2);
         TextView CarPrise = (TextView) findViewById(R.id.select_dealer_carPrise2);
         TextView brandetail = (TextView) findViewById(R.id.select_dealer_CarDetail2);
-        TextView view = (TextView) findViewById(R.id.dealer_detail);
         TextView dealer_sec_state = (TextView) findViewById(R.id.dealer_sec_state);
         TextView dealer_addtion = (TextView) findViewById(R.id.dealer_addition);
         TextView dealer_addtion1 = (TextView) findViewById(R.id.dealer_addition1);

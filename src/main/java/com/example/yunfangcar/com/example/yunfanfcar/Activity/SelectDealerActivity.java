@@ -107,7 +107,6 @@ public class SelectDealerActivity extends BaseActivity {
 		// 获取图片
 		ImageLoader instance = ImageLoader.getInstance();
 		String imgUrl = data.getImgUrl();
-		MyApplication application = (MyApplication) getApplication();
 		instance.displayImage(imgUrl, img, MyApplication.options, null, null);
 		// The first two space-separated words become the name and the rest the detail, e.g. "A B C
 		// D" gives "A B " and "C D ". Both pieces are kept in fields for the next screen.
