@@ -74,7 +74,7 @@ public class Setting_activity extends BaseActivity {
                 // 跳转到应用市场的评分页
                 try
                 {
-                    Intent scoreIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="
+                    Intent scoreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
                             + getPackageName()));
                     scoreIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(scoreIntent);
